@@ -1,0 +1,8 @@
+package com.ixnofen.bpbuddy.service;
+
+/**
+ * Adds no members; inherits only the nested IStatus interface.
+ */
+public class SuggestionService extends
+        Service {
+}

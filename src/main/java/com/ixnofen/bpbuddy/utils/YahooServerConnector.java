@@ -1,0 +1,5 @@
+package com.ixnofen.bpbuddy.utils;
+
+public class YahooServerConnector {
+
+}
