@@ -8,7 +8,7 @@ import com.ixnofen.bpbuddy.service.BleService;
 import com.prilavo.kiwi_common.common.LocalStorage;
 import com.prilavo.kiwi_common.entity.BluetoothMonitor;
 import com.prilavo.kiwi_common.util.LogUtlis;
-import com.prilavo.kiwi_common.util.ObjectUtils;
+import com.ixnofen.bpbuddy.utils.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;

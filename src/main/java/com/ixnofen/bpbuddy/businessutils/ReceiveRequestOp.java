@@ -1,7 +1,7 @@
 package com.ixnofen.bpbuddy.businessutils;
 
 import com.ixnofen.bpbuddy.utils.ObjectUtils;
-import com.ixnofen.bpbuddy.utils.SystemUtils;
+import ixnofen.com.utils.SystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;

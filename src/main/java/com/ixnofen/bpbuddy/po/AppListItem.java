@@ -12,6 +12,13 @@ public class AppListItem {
   private int iconId;
   private String appUpdatePath;
   private int appVersionType;
+  private String id;
+  private String appType;
+  private boolean self;
+  private boolean update;
+  private String versionName;
+  private String webVersionName;
+  private String showVserionInfo;
  
   public int getAppVersionType() {
     return appVersionType;
@@ -63,6 +70,59 @@ public class AppListItem {
 
   public void setAppUpdatePath(String appUpdatePath) {
     this.appUpdatePath = appUpdatePath;
+  }
+
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public String getAppType() {
+    return appType;
+  }
+
+  public void setAppType(String appType) {
+    this.appType = appType;
+  }
+
+  public boolean isSelf() {
+    return self;
+  }
+
+  public void setSelf(boolean self) {
+    this.self = self;
+  }
+
+  public boolean isUpdate() {
+    return update;
+  }
+
+  public void setUpdate(boolean update) {
+    this.update = update;
+  }
+
+  public void setVersionName(String versionName) {
+    this.versionName = versionName;
+  }
+
+  public String getWebVersionName() {
+    return webVersionName;
+  }
+
+  public void setWebVersionName(String webVersionName) {
+    this.webVersionName = webVersionName;
+  }
+
+  public String getShowVserionInfo() {
+    return showVserionInfo;
+  }
+
+  public void setShowVserionInfo(String showVserionInfo) {
+    this.showVserionInfo = showVserionInfo;
   }
 
 }

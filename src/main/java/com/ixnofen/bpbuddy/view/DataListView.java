@@ -20,6 +20,7 @@ import com.ixnofen.bpbuddy.view.adapter.DataListViewAdapter;
 public class DataListView extends ListView{
 	public interface OnItemClickListener {
 		void onMoreClick();
+		void onItemLongClick(String id);
 	}
 	private Context context;
 	private DataListViewAdapter listAdapter;
@@ -61,6 +62,12 @@ public class DataListView extends ListView{
 		listAdapter.notifyDataSetChanged();
 	}
 	
+	public void hideMoreLayout() {
+		if (moreLayout != null) {
+			moreLayout.setVisibility(View.GONE);
+		}
+	}
+
 	private void setHeaderView() {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		View headerLayout = inflater.inflate(R.layout.data_title_list_item, null);

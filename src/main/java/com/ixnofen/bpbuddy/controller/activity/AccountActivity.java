@@ -185,7 +185,7 @@ public class AccountActivity extends Activity {
     }
 
     private void doLogin() {
-        Intent loginIntent = new Intent(this, LoginActivity.class);
+        Intent loginIntent = new Intent(this, ToLoginActivity.class);
         startActivityForResult(loginIntent, INTENT_LOGIN);
     }
 

@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
 import ixnofen.com.utils.ButtonUtils;
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 

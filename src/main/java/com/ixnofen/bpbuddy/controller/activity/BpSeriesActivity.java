@@ -21,12 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ixnofen.com.kiwicommon.businessutils.CommonJsonPrase;
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
-import ixnofen.com.kiwicommon.mode.AppListItem;
-import ixnofen.com.kiwicommon.mode.AppVersion;
-import ixnofen.com.utils.NetworkUtil;
-import ixnofen.com.utils.ObjectUtils;
+import com.ixnofen.bpbuddy.jsonParse.method.CommonJsonPrase;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.po.AppListItem;
+import com.ixnofen.bpbuddy.model.AppVersion;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.ObjectUtils;
+import com.ixnofen.bpbuddy.utils.PackageUtils;
 import ixnofen.com.utils.SystemUtils;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
@@ -127,7 +128,7 @@ public class BpSeriesActivity extends Activity {
               List<AppListItem> listData = null;
 
               String installedPackageNme = SystemUtils.getPackageNme(context);
-              String currentVersionName = (String) SystemUtils.getPacketInfo(context).get("versionName");
+              String currentVersionName = (String) PackageUtils.getPacketInfo(context).get("versionName");
               if (ObjectUtils.isNotEmpty(versionList)
                   && installedPackageNme.equals("com.ixnofen.bpbuddy")) {
                 listData = setBpData(currentVersionName, versionList);

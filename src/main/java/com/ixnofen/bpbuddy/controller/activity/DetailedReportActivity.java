@@ -389,7 +389,7 @@ public class DetailedReportActivity extends Activity {
     public void onClick(View v) {
       //   Instantiation SelectPicPopupWindow
       menuWindow = new SelectPicPopupWindow(DetailedReportActivity.this, itemsOnClick);
-      menuWindow.showAtLocation(DetailedReportActivity.this.findViewById(R.id.detailed_report_main),
+      menuWindow.showAtLocation((View) DetailedReportActivity.this.findViewById(R.id.detailed_report_main),
           Gravity.BOTTOM | Gravity.LEFT, 0, 0);
     }
 

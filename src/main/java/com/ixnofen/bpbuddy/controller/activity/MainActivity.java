@@ -82,17 +82,18 @@ import java.util.Map;
 import java.util.UUID;
 
 import ixnofen.com.kiwicommon.activity.CityPickerActivity;
-import ixnofen.com.kiwicommon.businessutils.BusinessUtils;
-import ixnofen.com.kiwicommon.businessutils.CommonJsonPrase;
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.businessutils.BusinessUtils;
+import com.ixnofen.bpbuddy.jsonParse.method.CommonJsonPrase;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
 import ixnofen.com.kiwicommon.businessutils.UserGuideBziUtils;
-import ixnofen.com.kiwicommon.mode.AppVersion;
+import com.ixnofen.bpbuddy.model.AppVersion;
 import ixnofen.com.kiwicommon.mode.AreaInfo;
 import ixnofen.com.kiwicommon.mode.BriefInfo;
 import ixnofen.com.kiwicommon.mode.MyDownloadInfo;
 import ixnofen.com.kiwicommon.mode.StepListBean;
 import ixnofen.com.kiwicommon.mode.UserGuideInfo;
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.PackageUtils;
 import ixnofen.com.utils.SystemUtils;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
@@ -320,7 +321,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 	}
 
 	private void initUser() {
-		userId = myApplication.getUserId();
+		userId = myApplication.getUserId_2();
 		Log.i(TAG, "onResume " + "userId=" + userId);
 		if (ObjectUtils.isEmpty(userId)) {
 			userId = MySharedPreferences.getUserId(context);
@@ -354,7 +355,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		notificationbuilder.setSmallIcon(R.drawable.ic_launcher);
 		notificationbuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher));
-		Map<String, Object> packInfoMap = SystemUtils.getPacketInfo(context);
+		Map<String, Object> packInfoMap = PackageUtils.getPacketInfo(context);
 		versionCode = (String) packInfoMap.get("versionCode");
 		versionName = (String) packInfoMap.get("versionName");
 		apkDownLoad = PhoneUtils.getOperateFile("kiwi/apkdownload");
@@ -879,11 +880,11 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 					MyDownloadInfo myDownloadInfo = (MyDownloadInfo) myApplication
 							.getDownLoadMap().get(itemId);
 
-					if (ixnofen.com.utils.ObjectUtils
+					if (ObjectUtils
 							.isNotNull(myDownloadInfo)) {
 						DownloadInfo downloadInfo = myDownloadInfo
 								.getDownloadInfo();
-						if (ixnofen.com.utils.ObjectUtils
+						if (ObjectUtils
 								.isNotNull(downloadInfo)) {
 							// 创建文件对象并获取apk文件路径
 
@@ -1387,7 +1388,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			JSONObject sJSONObject = new JSONObject();
 			try {
-				Map<String, Object> packInfoMap = SystemUtils.getPacketInfo(context);
+				Map<String, Object> packInfoMap = PackageUtils.getPacketInfo(context);
 				versionCode = (String) packInfoMap.get("versionCode");
 				versionName = (String) packInfoMap.get("versionName");
 

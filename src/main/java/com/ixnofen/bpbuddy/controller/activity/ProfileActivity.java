@@ -34,8 +34,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 

@@ -29,7 +29,7 @@ import com.ixnofen.bpbuddy.utils.PhoneUtils;
 
 import java.util.Map;
 
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 

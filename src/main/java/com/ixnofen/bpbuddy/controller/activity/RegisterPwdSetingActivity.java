@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.utils.ObjectUtils;
 
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 

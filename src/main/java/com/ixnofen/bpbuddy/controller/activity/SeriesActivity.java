@@ -30,8 +30,8 @@ import com.ixnofen.bpbuddy.po.AppListItem;
 import com.ixnofen.bpbuddy.utils.ClientEnvironment;
 import com.ixnofen.bpbuddy.utils.FileUtils;
 import com.ixnofen.bpbuddy.utils.ObjectUtils;
-import com.ixnofen.bpbuddy.utils.okhttp.CallBackUtil;
-import com.ixnofen.bpbuddy.utils.okhttp.OkhttpUtil;
+import ixnofen.com.utils.okhttp.CallBackUtil;
+import ixnofen.com.utils.okhttp.OkhttpUtil;
 import com.ixnofen.bpbuddy.view.adapter.SeriesListViewAdapter;
 
 import java.io.File;

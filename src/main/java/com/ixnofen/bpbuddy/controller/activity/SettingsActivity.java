@@ -51,14 +51,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
 
-import ixnofen.com.kiwicommon.activity.FeedBackActivity;
-import ixnofen.com.kiwicommon.businessutils.CommonJsonPrase;
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
-import ixnofen.com.kiwicommon.mode.AppVersion;
+import com.ixnofen.bpbuddy.jsonParse.method.CommonJsonPrase;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.model.AppVersion;
 import ixnofen.com.kiwicommon.mode.MyDownloadInfo;
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
 import ixnofen.com.utils.SystemUtils;
-import ixnofen.com.utils.ToastUtil;
+import com.ixnofen.bpbuddy.businessutils.ToastUtil;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 
@@ -452,10 +451,10 @@ public class SettingsActivity extends Activity {
 					// This looks the download up again by itemId. If the entry is gone, the
 					// finished file is left in place and nothing is installed.
 					MyDownloadInfo myDownloadInfo = (MyDownloadInfo) myApplication.getDownLoadMap().get(itemId);
-					if (ixnofen.com.utils.ObjectUtils.isNotNull(myDownloadInfo)) {
+					if (ObjectUtils.isNotNull(myDownloadInfo)) {
 
 						DownloadInfo downloadInfo = myDownloadInfo.getDownloadInfo();
-						if (ixnofen.com.utils.ObjectUtils.isNotNull(downloadInfo)) {
+						if (ObjectUtils.isNotNull(downloadInfo)) {
 
 							File preApkFile = new File(downloadInfo.getPath());
 
@@ -795,7 +794,7 @@ public class SettingsActivity extends Activity {
 		public void onClick(View v) {
 
 			Intent intent = new Intent(context,
-					FeedBackActivity.class);
+					SendSuggestionActivity.class);
 			intent.putExtra("userId", userId);
 			startActivity(intent);
 		}

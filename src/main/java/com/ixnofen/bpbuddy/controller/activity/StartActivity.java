@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import ixnofen.com.utils.SystemUtils;
+import com.ixnofen.bpbuddy.utils.PackageUtils;
 
 public class StartActivity extends Activity{
 
@@ -45,7 +45,7 @@ public class StartActivity extends Activity{
         myApplication = (MyApplication)this.getApplication();
         setView();
 
-        Map<String,Object> packetInfo = SystemUtils.getPacketInfo(context);
+        Map<String,Object> packetInfo = PackageUtils.getPacketInfo(context);
         versionCode = (String)packetInfo.get("versionCode");
         versionName = (String)packetInfo.get("versionName");
     }

@@ -31,8 +31,9 @@ import id.gits.baso.BasoProgressView;
 
 import java.util.Map;
 
-import ixnofen.com.kiwicommon.businessutils.ReceiveRequestOp;
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.PackageUtils;
 import ixnofen.com.utils.SystemUtils;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
@@ -69,7 +70,7 @@ public class ToLoginActivity extends Activity {
         myApplication = (MyApplication)this.getApplication();
         setView();
 
-        Map<String,Object> packetInfo = SystemUtils.getPacketInfo(context);
+        Map<String,Object> packetInfo = PackageUtils.getPacketInfo(context);
         versionCode = (String)packetInfo.get("versionCode");
         versionName = (String)packetInfo.get("versionName");
     }

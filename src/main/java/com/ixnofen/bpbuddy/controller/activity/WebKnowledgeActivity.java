@@ -20,7 +20,7 @@ import com.ixnofen.bpbuddy.R;
 
 import id.gits.baso.BasoProgressView;
 
-import ixnofen.com.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
 
 /**
  * 知识文章列表界面

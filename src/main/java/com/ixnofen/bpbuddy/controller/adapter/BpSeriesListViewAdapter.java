@@ -35,14 +35,14 @@ import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
-import ixnofen.com.kiwicommon.mode.AppListItem;
+import com.ixnofen.bpbuddy.po.AppListItem;
 import ixnofen.com.kiwicommon.mode.MyDownloadInfo;
 import ixnofen.com.kiwicommon.view.DownloadProgressButton;
-import ixnofen.com.utils.NetworkUtil;
-import ixnofen.com.utils.ObjectUtils;
-import ixnofen.com.utils.PhoneUtils;
+import com.ixnofen.bpbuddy.utils.NetworkUtil;
+import com.ixnofen.bpbuddy.utils.ObjectUtils;
+import com.ixnofen.bpbuddy.utils.PhoneUtils;
 import ixnofen.com.utils.SystemUtils;
-import ixnofen.com.utils.ToastUtil;
+import com.ixnofen.bpbuddy.businessutils.ToastUtil;
 import ixnofen.com.utils.okhttp.CallBackUtil;
 import ixnofen.com.utils.okhttp.OkhttpUtil;
 

@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.ixnofen.bpbuddy.model.AppVersion;
 import com.ixnofen.bpbuddy.utils.ObjectUtils;
 
+import ixnofen.com.kiwicommon.mode.AreaInfo;
+import ixnofen.com.kiwicommon.mode.BriefInfo;
+import ixnofen.com.kiwicommon.mode.UserGuideInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +44,30 @@ public class CommonJsonPrase {
 		for (JsonElement element : jsonArray) {
 			AppVersion item = gson.fromJson(element, AppVersion.class);
 			list.add(item);
+		}
+		return list;
+	}
+
+	public static BriefInfo praseBriefInfo(String str) {
+		return new Gson().fromJson(str, BriefInfo.class);
+	}
+
+	public static List<AreaInfo> praseAreaInfoList(String str) {
+		return praseList(str, AreaInfo.class);
+	}
+
+	public static List<UserGuideInfo> praseUndoneScene(String str) {
+		return praseList(str, UserGuideInfo.class);
+	}
+
+	private static <T> List<T> praseList(String str, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		if (ObjectUtils.isEmpty(str)) {
+			return list;
+		}
+		Gson gson = new Gson();
+		for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+			list.add(gson.fromJson(element, type));
 		}
 		return list;
 	}

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.po.AppListItem;
 import com.ixnofen.bpbuddy.utils.PhoneUtils;
-import com.ixnofen.bpbuddy.utils.okhttp.CallBackUtil;
-import com.ixnofen.bpbuddy.utils.okhttp.OkhttpUtil;
+import ixnofen.com.utils.okhttp.CallBackUtil;
+import ixnofen.com.utils.okhttp.OkhttpUtil;
 
 import java.io.File;
 import java.util.List;

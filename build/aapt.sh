@@ -1,0 +1,37 @@
+#!/bin/bash
+# Build step run by Maven (initialize): unpacks every AAR that Maven copied into target/aar,
+# puts their classes on the class path (in target/classes), and has Debian's aapt compile src/main/res
+# with each AAR's res/ into target/resources.ap_ and write R (and ButterKnife's R2) for every package.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aar $T/classes
+
+if [ ! -f $T/aar.stamp ] || [ -n "$(find $T/aar -name '*.aar' -newer $T/aar.stamp)" ]; then
+  for a in $T/aar/*.aar; do
+    d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes
+  done
+  # a stand-in in stubs/ that takes the place of a library class wins over the library's copy
+  for c in $(cd stubs && find . -name '*.java' | sed 's/\.java$//'); do rm -f "$T/classes/$c.class" "$T/classes/$c"\$*.class; done
+  touch $T/aar.stamp
+fi
+
+RES=(-S src/main/res)
+PKGS=com.prilavo.kiwi_common:com.prilavo.kiwi_core
+for d in $T/aar/*/; do
+  [ -d "$d/res" ] && RES+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && PKGS="$PKGS:$p"
+done
+ASSETS=()
+[ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
+  -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$PKGS"
+
+for p in com/ixnofen/bpbuddy com/prilavo/kiwi_common; do
+  sed 's/public final class R {/public final class R2 {/' $T/generated-sources/r/$p/R.java > $T/generated-sources/r/$p/R2.java
+done

@@ -1,0 +1,6 @@
+package com.ixnofen.bpbuddy.asynctask;
+
+public interface OnTaskFinishedListener {
+
+	void onNotifyResult(Object result);
+}

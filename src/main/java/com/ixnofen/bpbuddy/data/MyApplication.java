@@ -1,0 +1,54 @@
+package com.ixnofen.bpbuddy.data;
+
+import android.app.Application;
+
+import com.ixnofen.bpbuddy.service.LocationService;
+import com.prilavo.kiwi_common.common.LocalStorage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.callback.DownloadManager;
+
+/**
+ * The application: holds the signed-in user's id, the running APK downloads and the location client.
+ * (The user id has no getUserId(): that name is Context's own, returning the Android user's number.)
+ */
+public class MyApplication extends Application {
+
+	private static MyApplication instance;
+
+	public LocationService locationService;
+
+	private String userId;
+	private final Map<String, Object> downLoadMap = new HashMap<String, Object>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		LocalStorage.init(this);
+		locationService = new LocationService(getApplicationContext());
+	}
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserId_2() {
+		return userId;
+	}
+
+	public Map<String, Object> getDownLoadMap() {
+		return downLoadMap;
+	}
+
+	public DownloadManager getDownloadManager() {
+		return DownloadService.getDownloadManager(this);
+	}
+}

@@ -1,0 +1,135 @@
+package com.ixnofen.bpbuddy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnofen.bpbuddy.data.MySharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.server.ServerStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, with Robolectric as the host: starts the server stand-in, launches the
+ * manifest's launcher activity (or the activity named by -Dactivity=...), follows the activities it
+ * forwards to, prints the screen's visible texts and writes target/screen.png.
+ * -Dphone=... signs that phone number in first, as an earlier start would have.
+ * Run: mvn -q test -Dtest=Start [-Dactivity=com.ixnofen.bpbuddy.controller.activity.SettingsActivity]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ServerStandIn.start();
+        String phone = System.getProperty("phone");
+        if (phone != null && !phone.isEmpty()) {
+            signIn(phone);
+        }
+        String name = System.getProperty("activity");
+        Intent intent = name == null || name.isEmpty()
+                ? RuntimeEnvironment.getApplication().getPackageManager()
+                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        Activity activity = launch(intent);
+        for (int hop = 0; hop < 5; hop++) {
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            activity = launch(next);
+        }
+        settle();
+        System.out.println("=== " + activity.getClass().getName() + " ===");
+        print(activity.getWindow().getDecorView());
+        screenshot(activity.getWindow().getDecorView());
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        System.out.println("--> " + intent.getComponent().getClassName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the network answers arrive and be shown. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void signIn(String phone) throws Exception {
+        String base = "http://www.bpserver.example:8080/ehealth/user/";
+        post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
+        JSONObject login = new JSONObject(post(base + "login", new JSONObject().put("mobilePhone", phone)
+                .put("smsCode", ServerStandIn.lastSmsCode(phone))));
+        String userId = login.getJSONObject("data").getString("id");
+        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        MySharedPreferences.saveMobilePhone(RuntimeEnvironment.getApplication(), phone);
+    }
+
+    private static String post(String url, JSONObject body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(
+                okhttp3.MediaType.parse("application/json"), body.toString())).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {
+                shown = "[" + text.getHint() + "]";
+            }
+            if (!shown.isEmpty()) {
+                System.out.println(shown.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void screenshot(View root) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screen.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: " + file.getAbsolutePath());
+        } catch (Throwable e) {
+            System.out.println("no screen picture: native graphics did not run here (" + e + ")");
+        }
+    }
+}

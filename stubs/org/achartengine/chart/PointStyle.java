@@ -1,0 +1,6 @@
+// Stand-in for AChartEngine: the marks a series' points are drawn with.
+package org.achartengine.chart;
+
+public enum PointStyle {
+	CIRCLE, TRIANGLE
+}
