@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 	}
 
 	public String getUserId_2() {
-		return userId;
+		return userId != null ? userId : MySharedPreferences.getUserId(this);
 	}
 
 	public Map<String, Object> getDownLoadMap() {
