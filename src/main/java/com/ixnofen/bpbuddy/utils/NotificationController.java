@@ -31,6 +31,7 @@ public class NotificationController {
 
         Notification n = new Notification(R.drawable.ic_launcher,
                 contentText, System.currentTimeMillis());
+        n.setLatestEventInfo(context, contentTitle, contentText, intentBack);
 
         nm.notify(ID_NORMAL_NOTIFICATION, n);
     }
