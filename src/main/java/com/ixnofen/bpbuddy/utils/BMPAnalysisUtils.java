@@ -42,13 +42,13 @@ public class BMPAnalysisUtils {
 		return sum / values.length;
 	}
 
-	/** The population standard deviation around the given average. */
+	/** The sample standard deviation around the given average (n - 1: ReportActivity asks for two readings at least). */
 	public static double getSD(double[] values, double ave) {
 		double sum = 0;
 		for (double value : values) {
 			sum += (value - ave) * (value - ave);
 		}
-		return Math.sqrt(sum / values.length);
+		return Math.sqrt(sum / (values.length - 1));
 	}
 
 	public static double getSumXY(double[] x, double[] y) {

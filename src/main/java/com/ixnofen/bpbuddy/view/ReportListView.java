@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
+import com.ixnofen.bpbuddy.jsonParse.mode.ReportListMode;
 import com.ixnofen.bpbuddy.po.ReportListItem;
 import com.ixnofen.bpbuddy.view.adapter.ReportListViewAdapter;
 
@@ -45,14 +48,15 @@ public class ReportListView extends ListView{
 	}
 	
 	public void init(OnItemClickListener clickListener) {
+		listAdapter = new ReportListViewAdapter(context, new ArrayList<ReportListMode>());
+		setAdapter(listAdapter);
 	}
 	
 	public void add(ReportListItem rli) {
 	}
 	
 	/**
-	 * clear and notifyDataSetChanged act on listAdapter, which must be assigned before they are
-	 * called.
+	 * clear and notifyDataSetChanged act on listAdapter, which init creates.
 	 */
 	public void clear() {
 		listAdapter.clear();

@@ -388,7 +388,7 @@ public class AnalysisActivity extends Activity {
 		
 		@Override
 		public boolean onDown(MotionEvent arg0) {
-			return false;
+			return true;
 		}
 
 	};

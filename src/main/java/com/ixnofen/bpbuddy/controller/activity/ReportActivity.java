@@ -98,6 +98,8 @@ public class ReportActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		AccountModel.get(this);
+		menu.add(0, MENU_SIMPLE, 0, R.string.tab_reports);
+		menu.add(0, MENU_COMPLEX, 0, R.string.title_analysis);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -1672,12 +1674,12 @@ public class ReportActivity extends Activity
 			r = BMPAnalysisUtils.getCoefficientsR(sxy, sxx, 
 					syy, aveS, aveD, oneDayData.size());
 
-			// Shows 1 - a for the day's readings. The sums and averages are passed in the same
-			// order as in the relationship form: systolic first, diastolic second.
-			aasiText.setText(String.format("%.2f", 1.0 - a));
+			// AASI is 1 - b, b the slope of diastolic on systolic for the day's readings. The sums
+			// and averages are passed in the same order as in the relationship form.
+			aasiText.setText(String.format("%.2f", 1.0 - b));
 
-			// Divides by r. For example, a = 0.4 and r = 0.8 give 1 - 0.6 / 0.8 = 0.25.
-			re1 = 1.0 - (1.0 - a) / r;
+			// sAASI divides the slope by r. For example, b = 0.6 and r = 0.8 give 1 - 0.6 / 0.8 = 0.25.
+			re1 = 1.0 - b / r;
 			saasiText.setText(String.format("%.2f", re1));
 		}
 
