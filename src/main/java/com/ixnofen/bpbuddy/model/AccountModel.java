@@ -6,7 +6,7 @@ import com.ixnofen.bpbuddy.db.adapter.ShareDBAdapter;
 import com.ixnofen.bpbuddy.po.AccountItem;
 
 /**
- * Reads the stored account through ShareDBAdapter and clears it through clearAccount.
+ * Reads, stores and clears the stored account through ShareDBAdapter.
  */
 public class AccountModel {
 
@@ -15,7 +15,7 @@ public class AccountModel {
   }
   
   public static boolean insert(Context context, AccountItem accountItem) {
-    return true;
+    return ShareDBAdapter.setAccount(context, accountItem);
   }
 
   public static boolean clear(Context context) {

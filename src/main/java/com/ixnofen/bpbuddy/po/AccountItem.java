@@ -19,12 +19,20 @@ public class AccountItem {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getMobilePhone() {
 		return mobilePhone;
 	}
 
 	public String getEmailAddress() {
 		return emailAddress;
+	}
+
+	public void setEmailAddress(String emailAddress) {
+		this.emailAddress = emailAddress;
 	}
 
 	public String getUserName() {
@@ -49,6 +57,10 @@ public class AccountItem {
 
 	public Integer getGender() {
 		return gender;
+	}
+
+	public void setGender(Integer gender) {
+		this.gender = gender;
 	}
 
 	public Double getWeight() {

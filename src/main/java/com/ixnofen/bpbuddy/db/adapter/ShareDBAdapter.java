@@ -369,23 +369,38 @@ public class ShareDBAdapter {
 		
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(DB_NAME + "." + Account.TABLE_NAME, Context.MODE_PRIVATE);
 		
-		// The stored values are read, but no AccountItem is built from them.
-		mSharedPreferences.getString(Account.KEY_SID, null);
-		mSharedPreferences.getString(Account.KEY_EMAIL_ADDRESS, null);
+		AccountItem accountItem = new AccountItem();
+		accountItem.setId(mSharedPreferences.getString(Account.KEY_SID, null));
+		accountItem.setEmailAddress(mSharedPreferences.getString(Account.KEY_EMAIL_ADDRESS, null));
 		mSharedPreferences.getString(Account.KEY_PASSWORD, null);
 		mSharedPreferences.getString(Account.KEY_USER_ID, null);
-		mSharedPreferences.getString(Account.KEY_USERNAME, null);
+		accountItem.setUserName(mSharedPreferences.getString(Account.KEY_USERNAME, null));
 		mSharedPreferences.getString(Account.KEY_MOBILE_PHONE, null);
 		mSharedPreferences.getInt(Account.KEY_BIRTH_YEAR, -1);
 		mSharedPreferences.getInt(Account.KEY_BIRTH_MONTH, -1);
 		mSharedPreferences.getInt(Account.KEY_BIRTH_DAY, -1);
 		mSharedPreferences.getFloat(Account.KEY_WEIGHT, -1);
-		mSharedPreferences.getInt(Account.KEY_GENDER, -1);
+		accountItem.setGender(mSharedPreferences.getInt(Account.KEY_GENDER, -1));
 		mSharedPreferences.getLong(Account.KEY_UPDATE_TIME, -1);
 		mSharedPreferences.getLong(Account.KEY_MODIFY_TIME, -1);
 		
-		return null;
+		return accountItem;
 	
+	}
+
+	public static boolean setAccount(Context context, AccountItem accountItem) {
+
+		SharedPreferences mSharedPreferences = context.getSharedPreferences(DB_NAME + "." + Account.TABLE_NAME, Context.MODE_PRIVATE);
+
+		Editor editor = mSharedPreferences.edit();
+
+		editor.putString(Account.KEY_SID, accountItem.getId());
+		editor.putString(Account.KEY_EMAIL_ADDRESS, accountItem.getEmailAddress());
+		editor.putString(Account.KEY_USERNAME, accountItem.getUserName());
+		editor.putInt(Account.KEY_GENDER, accountItem.getGender());
+
+		return editor.commit();
+
 	}
 
 	/**
