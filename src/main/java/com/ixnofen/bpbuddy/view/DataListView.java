@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.data.MySharedPreferences;
 import com.ixnofen.bpbuddy.po.BpShowInfo;
 import com.ixnofen.bpbuddy.view.adapter.DataListViewAdapter;
+
+import java.util.ArrayList;
 
 /**
  * List of blood pressure readings. Header titles take the unit from the "bpUnit" preference, and a
@@ -48,6 +51,21 @@ public class DataListView extends ListView{
 	public void init() {
 		bpUnit = MySharedPreferences.getDataByKey(context, "bpbuddy", "bpUnit");
 		this.setItemsCanFocus(true);
+		listAdapter = new DataListViewAdapter(context, new ArrayList<BpShowInfo>());
+		this.setAdapter(listAdapter);
+	}
+
+	/** As init, and a long-pressed row is reported with its reading's id. */
+	public void init(OnItemClickListener onItemClickListener) {
+		init();
+		this.onItemClickListener = onItemClickListener;
+		this.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				DataListView.this.onItemClickListener.onItemLongClick(((BpShowInfo) parent.getItemAtPosition(position)).getId());
+				return true;
+			}
+		});
 	}
 	
 	public void add(BpShowInfo bsInfo) {

@@ -21,11 +21,14 @@ import android.widget.Toast;
 
 import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.model.DataModel;
+import com.ixnofen.bpbuddy.po.BpShowInfo;
 import com.ixnofen.bpbuddy.po.DataItem4;
 import com.ixnofen.bpbuddy.service.DataService;
 import com.ixnofen.bpbuddy.service.Service;
 import com.ixnofen.bpbuddy.utils.DateUtils;
 import com.ixnofen.bpbuddy.view.DataListView;
+
+import java.util.List;
 
 /**
  * Shows stored readings under five time-range tabs, with a long-press dialog to modify or delete a
@@ -136,7 +139,8 @@ public class DataActivity extends Activity {
 		}
 		
 		public void onItemLongClick(String id) {
-			
+			cachedLongClickDataListItemId = Integer.parseInt(id);
+			showDialog(DIALOG_DATA_LIST_ITEM_LONG_CLICK);
 		}
 	};
 	
@@ -236,6 +240,7 @@ public class DataActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, MENU_EXPORT_CSV, Menu.NONE, R.string.export_data_to_csv_and_email);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -281,7 +286,7 @@ public class DataActivity extends Activity {
 		sixMonthButton.setOnClickListener(onSixMonthButtonClickListener);
 		oneYearButton.setOnClickListener(onOneYearButtonClickListener);
 		
-		listView.init();
+		listView.init(onItemClickListener);
 		
 		// setTabSelected calls setEnabled on all five buttons, so it must run after they are
 		// looked up above.
@@ -292,8 +297,8 @@ public class DataActivity extends Activity {
 	
 	private void postToRefreshListView() {
 	
-		// Both messages are queued from inside the posted Runnable and handled in order after it
-		// returns. The progress dialog is therefore shown and then dismissed straight away.
+		// The messages are queued from inside the posted Runnable and handled in order after it
+		// returns: the progress dialog is shown, the refilled list is redrawn, the dialog is dismissed.
 		actionHandler.post(new Runnable() {
 			
 			public void run() {
@@ -302,9 +307,32 @@ public class DataActivity extends Activity {
 				
 				sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, bundle);
 				
+				listView.clear();
+				for (DataItem4 item : queryTab(cachedTabSelected)) {
+					listView.add(new BpShowInfo(String.valueOf(item.get_id()), String.valueOf(item.getSystolic()),
+							String.valueOf(item.getDiastolic()), String.valueOf(item.getHeartRate()), null, item.getNote(),
+							DateUtils.getStringWithStyle("yyyy-MM-dd HH:mm", item.getDate())));
+				}
+				sendActionMessage(ACTION_REFRESH_LIST_COMPLETE, new Bundle());
+				
 				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
 			}
 		});
+	}
+	
+	private List<DataItem4> queryTab(int tab) {
+		switch (tab) {
+		case TAB_ONE_MONTH_SELECTED:
+			return DataModel.queryOneMonth(this);
+		case TAB_THREE_MONTH_SELECTED:
+			return DataModel.queryThreeMonth(this);
+		case TAB_SIX_MONTH_SELECTED:
+			return DataModel.querySixMonth(this);
+		case TAB_ONE_YEAR_SELECTED:
+			return DataModel.queryOneYear(this);
+		default:
+			return DataModel.queryOneWeek(this);
+		}
 	}
 	
 	private void doExportToCSV() {

@@ -341,6 +341,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
                     data_graph_chart_container.setVisibility(View.GONE);
                     dataButton.setEnabled(false);
                     currentSeclet = TAB_DATA_SELECTED;
+                    pageNo = 1;
                     queryBpInfoList();
                     break;
                 case TAB_GRAPHS_SELECTED:
