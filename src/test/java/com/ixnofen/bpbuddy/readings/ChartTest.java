@@ -45,7 +45,7 @@ public class ChartTest {
         Readings.add(userId, 126, 84, 75, Readings.daysAgo(2), "");
         Readings.add(userId, 140, 90, 80, Readings.daysAgo(20), "");
         GraphsActivity graphs = Robolectric.buildActivity(GraphsActivity.class).setup().get();
-        graphs.findViewById(R.id.graphs2_graphs_button).performClick();
+        Readings.tap(graphs.findViewById(R.id.graphs2_graphs_button));
         TestSupport.waitUntil("the chart", () -> graphs.findViewById(R.id.chart) != null
                 && ((LineChartView) graphs.findViewById(R.id.chart)).getLineChartData().getLines().size() == 6);
         LineChartView chart = graphs.findViewById(R.id.chart);

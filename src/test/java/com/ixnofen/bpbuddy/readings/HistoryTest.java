@@ -58,7 +58,7 @@ public class HistoryTest {
         main.findViewById(R.id.main2_graphs_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         GraphsActivity graphs = Robolectric.buildActivity(GraphsActivity.class, intent).setup().get();
-        graphs.findViewById(R.id.graphs2_data_button).performClick();
+        Readings.tap(graphs.findViewById(R.id.graphs2_data_button));
         return graphs;
     }
 
@@ -105,7 +105,7 @@ public class HistoryTest {
         }
         ActivityController<GraphsActivity> controller = Robolectric.buildActivity(GraphsActivity.class).setup();
         GraphsActivity graphs = controller.get();
-        graphs.findViewById(R.id.graphs2_data_button).performClick();
+        Readings.tap(graphs.findViewById(R.id.graphs2_data_button));
         RecyclerView list = graphs.findViewById(R.id.recycleview);
         View refresh = graphs.findViewById(R.id.refresh);
         TestSupport.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 200);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,10 +62,10 @@ public class OtherListsTest {
         assertEquals("130/85", cell(list, 0, R.id.data_list_item_bp_text));
         assertEquals("old", cell(list, 1, R.id.data_list_item_note_text));
 
-        graphs.findViewById(R.id.graphs2_graphs_button).performClick();
+        Readings.tap(graphs.findViewById(R.id.graphs2_graphs_button));
         assertEquals("http://server.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId,
                 shadowOf((android.webkit.WebView) graphs.findViewById(R.id.webview_graphs_pic)).getLastLoadedUrl());
-        graphs.findViewById(R.id.graphs2_data_button).performClick();
+        Readings.tap(graphs.findViewById(R.id.graphs2_data_button));
 
         longPress(list, 1, 0);
         Intent edit = shadowOf(graphs).getNextStartedActivity();

@@ -57,6 +57,13 @@ final class Readings {
                 .format(new java.util.Date(System.currentTimeMillis() - days * 86400000L - 60000));
     }
 
+    /** A user's tap: a disabled view (such as the selected tab) takes none. */
+    static void tap(android.view.View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
     /** Lets the screen's pending server answers arrive. */
     static void settle() {
         long end = System.currentTimeMillis() + 400;
