@@ -165,9 +165,9 @@ public class AddReadingTest {
         AddActivity add = open(new Intent(RuntimeEnvironment.getApplication(), AddActivity.class));
         assertEquals("kPa", text(add, R.id.add_systolic_unit_text));
 
-        enter(add, "9.2", "8", "70", "");
+        enter(add, "35", "8", "70", ""); // 262.5 mmHg
         add.findViewById(R.id.add_save_button).performClick();
-        assertEquals("Systolic pressure is too low", ShadowToast.getTextOfLatestToast());
+        assertEquals("Systolic pressure is too high", ShadowToast.getTextOfLatestToast());
         Thread.sleep(600);
 
         enter(add, "16", "10.4", "70", "");
