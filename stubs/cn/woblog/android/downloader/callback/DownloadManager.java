@@ -3,7 +3,6 @@ package cn.woblog.android.downloader.callback;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,8 +76,8 @@ public class DownloadManager {
 					out.write(buffer, 0, n);
 					progress += n;
 					info.setProgress(progress);
-					if (SystemClock.uptimeMillis() - reportedAt >= REPORT_INTERVAL_MS) {
-						reportedAt = SystemClock.uptimeMillis();
+					if (System.currentTimeMillis() - reportedAt >= REPORT_INTERVAL_MS) {
+						reportedAt = System.currentTimeMillis();
 						report(info, listener);
 					}
 				}
