@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Map;
 
 import ixnofen.com.kiwicommon.activity.CityPickerActivity;
@@ -135,6 +136,8 @@ public class MainScreenTest {
             assertTrue(main.isFinishing());
         } finally {
             System.setSecurityManager(null);
+            // the first press's 2 s window closes: a later back press in this process warns again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }
 
