@@ -30,6 +30,7 @@ public class LocalStatisticsTest {
     /** Three readings of the last few hours in main.db; the statistics view shows their figures and charts. */
     @Test
     public void reportActivityShowsStatisticsOfLocalReadings() {
+        TestSupport.freshMainDb();
         long hour = 3600000L;
         long now = System.currentTimeMillis();
         double[][] readings = {{120, 80, 70}, {140, 92, 75}, {160, 98, 80}};

@@ -38,6 +38,7 @@ public class ReminderTest {
     @Before
     public void signIn() throws Exception {
         ServerStandIn.start();
+        TestSupport.freshClickGuard();
         String phone = "139" + (System.nanoTime() % 100000000L);
         post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
         userId = post("user/login", new JSONObject().put("mobilePhone", phone)

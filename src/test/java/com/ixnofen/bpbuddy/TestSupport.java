@@ -16,6 +16,33 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * main.db's helper is a process-wide singleton that keeps the first test's database file: drop it, so
+     * a test sees only its own readings.
+     */
+    public static void freshMainDb() {
+        try {
+            com.ixnofen.bpbuddy.db.adapter.MainDBAdapter.close();
+            Class<?> helper = Class.forName("com.ixnofen.bpbuddy.db.adapter.MainDBAdapter$DatabaseHelper");
+            java.lang.reflect.Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The save buttons' double-tap guard remembers the last tap across tests: forget it. */
+    public static void freshClickGuard() {
+        try {
+            java.lang.reflect.Field last = ixnofen.com.utils.ButtonUtils.class.getDeclaredField("lastViewId");
+            last.setAccessible(true);
+            last.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

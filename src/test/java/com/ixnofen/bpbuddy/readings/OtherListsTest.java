@@ -101,6 +101,7 @@ public class OtherListsTest {
     /** DataActivity lists main.db's readings per period, deletes (marks) and edits on long press, exports from the menu. */
     @Test
     public void localReadingsPerPeriod() throws Exception {
+        TestSupport.freshMainDb();
         long now = System.currentTimeMillis();
         long[] ages = {2, 20, 200};
         for (long days : ages) {

@@ -18,6 +18,7 @@ final class Readings {
 
     /** Signs the phone in on the server and keeps the user as an earlier start would (stored, and in the application). */
     static String signIn(String phone) throws Exception {
+        TestSupport.freshClickGuard();
         ServerStandIn.start();
         call("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
         String userId = call("user/login", new JSONObject().put("mobilePhone", phone)
