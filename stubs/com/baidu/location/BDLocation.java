@@ -16,6 +16,7 @@ public class BDLocation {
 	int locType;
 	String locTypeDescription;
 	String time;
+	String coorType;
 	String country;
 	String city;
 	String addrStr;
@@ -31,6 +32,11 @@ public class BDLocation {
 
 	public String getTime() {
 		return time;
+	}
+
+	/** The coordinate system the location is given in, as the client's options asked. */
+	public String getCoorType() {
+		return coorType;
 	}
 
 	public double getLatitude() {

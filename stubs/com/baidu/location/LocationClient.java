@@ -59,6 +59,7 @@ public class LocationClient {
 		BDLocation location = new BDLocation();
 		location.locType = BDLocation.TypeNetWorkLocation;
 		location.locTypeDescription = "NetWork location successful!";
+		location.coorType = option == null || option.coorType == null ? "gcj02" : option.coorType;
 		location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 		location.country = "China";
 		location.city = System.getProperty("standin.location.city", "Beijing");
