@@ -19,7 +19,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 	private static final int PULL_DP = 64;
 
 	private final float pullDistance;
-	private ProgressBar indicator;
+	private final ProgressBar indicator;
 	private OnRefreshLoadMoreListener listener;
 	private boolean enableRefresh = true;
 	private boolean noMoreData;
@@ -29,14 +29,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 	public SmartRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pullDistance = PULL_DP * getResources().getDisplayMetrics().density;
+		indicator = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+		indicator.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Added after the inflated content, so the content stays child 0 and the indicator lies above it.
-		indicator = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
-		indicator.setVisibility(View.GONE);
 		addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
@@ -50,14 +50,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 		return this;
 	}
 
-	/** Closes the refresh indicator; pulling up may load more again. */
+	@Override
 	public RefreshLayout finishRefresh() {
 		noMoreData = false;
 		stop();
 		return this;
 	}
 
-	/** Closes the load-more indicator (success or not: the content shows what came). */
+	@Override
 	public RefreshLayout finishLoadMore(boolean success) {
 		stop();
 		return this;

@@ -8,6 +8,12 @@ public interface RefreshLayout {
 	/** The layout itself, as a view. */
 	ViewGroup getLayout();
 
+	/** Closes the refresh indicator; pulling up may load more again. */
+	RefreshLayout finishRefresh();
+
+	/** Closes the load-more indicator (success or not: the content shows what came). */
+	RefreshLayout finishLoadMore(boolean success);
+
 	/** Closes the load-more indicator. */
 	RefreshLayout finishLoadMore();
 
