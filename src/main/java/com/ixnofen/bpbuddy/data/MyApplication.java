@@ -1,8 +1,7 @@
 package com.ixnofen.bpbuddy.data;
 
-import android.app.Application;
-
 import com.ixnofen.bpbuddy.service.LocationService;
+import com.prilavo.kiwi_common.base.BaseApplication;
 import com.prilavo.kiwi_common.common.LocalStorage;
 
 import java.util.HashMap;
@@ -15,7 +14,7 @@ import cn.woblog.android.downloader.callback.DownloadManager;
  * The application: holds the signed-in user's id, the running APK downloads and the location client.
  * (The user id has no getUserId(): that name is Context's own, returning the Android user's number.)
  */
-public class MyApplication extends Application {
+public class MyApplication extends BaseApplication {
 
 	private static MyApplication instance;
 
@@ -34,6 +33,12 @@ public class MyApplication extends Application {
 
 	public static MyApplication getInstance() {
 		return instance;
+	}
+
+	/** This is the blood-pressure app. */
+	@Override
+	public String getAppType() {
+		return "bp";
 	}
 
 	public void setUserId(String userId) {

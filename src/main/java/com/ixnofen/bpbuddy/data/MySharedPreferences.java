@@ -3,11 +3,14 @@ package com.ixnofen.bpbuddy.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.prilavo.kiwi_common.common.LocalStorage;
+
 import java.util.Map;
 
 /**
  * The app's key-value settings: the signed-in user, the phone number, the last seen version, and
- * named files such as "bpbuddy" (bpUnit, weightUnit).
+ * named files such as "bpbuddy" (bpUnit, weightUnit). The user and the phone number also go to
+ * LocalStorage ("userId", "mobileNumber"), where the kiwi screens read them.
  */
 public class MySharedPreferences {
 
@@ -19,6 +22,7 @@ public class MySharedPreferences {
 
 	public static void saveUserId(Context context, String userId) {
 		save(context, FILE_USER, "userId", userId);
+		LocalStorage.put("userId", userId);
 	}
 
 	public static String getMobilePhone(Context context) {
@@ -27,6 +31,7 @@ public class MySharedPreferences {
 
 	public static void saveMobilePhone(Context context, String mobilePhone) {
 		save(context, FILE_USER, "mobilePhone", mobilePhone);
+		LocalStorage.put("mobileNumber", mobilePhone);
 	}
 
 	public static String getVersionName(Context context) {

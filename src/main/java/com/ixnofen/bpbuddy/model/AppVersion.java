@@ -10,6 +10,7 @@ public class AppVersion {
 	private String versionName;
 	private String appPath;
 	private String appMainPath;
+	private int versionCode;
 
 	public String getId() {
 		return id;
@@ -29,5 +30,9 @@ public class AppVersion {
 
 	public String getAppMainPath() {
 		return appMainPath;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
 	}
 }

@@ -2,6 +2,7 @@ package com.ixnofen.bpbuddy.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 
 /**
@@ -9,8 +10,23 @@ import android.os.IBinder;
  */
 public class BleService extends Service {
 
+	/** Hands the bound screen this service. */
+	public class BleServiceBinder extends Binder {
+		public BleService getService() {
+			return BleService.this;
+		}
+	}
+
+	private final IBinder binder = new BleServiceBinder();
+	private boolean connected;
+
 	@Override
 	public IBinder onBind(Intent intent) {
-		return null;
+		return binder;
+	}
+
+	/** Whether a monitor is connected. */
+	public boolean getConnectState() {
+		return connected;
 	}
 }

@@ -119,9 +119,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.healthChartTitle = Utils.findRequiredViewAsType(source, R.id.health_chart_title, "field 'healthChartTitle'", QMUIAlphaTextView.class);
     target.chartRemarkHeartRate = Utils.findRequiredViewAsType(source, R.id.chart_remark_heart_rate, "field 'chartRemarkHeartRate'", TextView.class);
     target.chartBloodPressure = Utils.findRequiredViewAsType(source, R.id.chart_blood_pressure, "field 'chartBloodPressure'", LineChartView.class);
-    // The field name differs from the layout id here, so search by R.id.heart_rate, not by the
-    // field name.
-    target.heartRateLcv = Utils.findRequiredViewAsType(source, R.id.heart_rate, "field 'heartRateLcv'", LineChartView.class);
+    target.heartRateLcv = Utils.findRequiredViewAsType(source, R.id.heart_rate_lcv, "field 'heartRateLcv'", LineChartView.class);
     view = Utils.findRequiredView(source, R.id.chart_empty_add, "field 'chartEmptyAdd' and method 'onViewClicked'");
     target.chartEmptyAdd = Utils.castView(view, R.id.chart_empty_add, "field 'chartEmptyAdd'", QMUIRoundButton.class);
     chartEmptyAddView = view;

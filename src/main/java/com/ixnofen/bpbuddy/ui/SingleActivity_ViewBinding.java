@@ -112,7 +112,7 @@ public class SingleActivity_ViewBinding implements Unbinder {
       }
     });
     target.singleBottomTab = Utils.findRequiredViewAsType(source, R.id.single_bottom_tab, "field 'singleBottomTab'", ConstraintLayout.class);
-    target.contentLoadingProgressBar = Utils.findRequiredViewAsType(source, R.id.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
+    target.contentLoadingProgressBar = Utils.findRequiredViewAsType(source, R.id.content_loading_progress_bar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
   }
 
   @Override

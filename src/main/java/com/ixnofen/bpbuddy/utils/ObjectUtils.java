@@ -30,6 +30,11 @@ public class ObjectUtils {
 		return array != null && array.length > 0;
 	}
 
+	/** A value other than a text, list or array is empty when it is null. */
+	public static boolean isEmpty(Object obj) {
+		return obj == null;
+	}
+
 	public static boolean isNull(Object obj) {
 		return obj == null;
 	}

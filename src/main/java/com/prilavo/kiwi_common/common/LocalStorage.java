@@ -21,4 +21,16 @@ public class LocalStorage {
 	public static void put(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
+
+	public static boolean get(String key, boolean defaultValue) {
+		return preferences.getBoolean(key, defaultValue);
+	}
+
+	public static void put(String key, boolean value) {
+		preferences.edit().putBoolean(key, value).apply();
+	}
+
+	public static void clear() {
+		preferences.edit().clear().apply();
+	}
 }

@@ -15,4 +15,12 @@ public class BluetoothMonitor {
 	public void setSearchDeviceName(String searchDeviceName) {
 		this.searchDeviceName = searchDeviceName;
 	}
+
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public String getSearchDeviceName() {
+		return searchDeviceName;
+	}
 }

@@ -11,6 +11,8 @@ public class JpShowBpList {
 	private String heartRate;
 	private String recordDate;
 	private String note;
+	/** Mean arterial pressure, mmHg. */
+	private String map;
 
 	public String getId() {
 		return id;
@@ -34,5 +36,9 @@ public class JpShowBpList {
 
 	public String getNote() {
 		return note;
+	}
+
+	public String getMap() {
+		return map;
 	}
 }

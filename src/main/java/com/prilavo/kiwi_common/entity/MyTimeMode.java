@@ -1,0 +1,60 @@
+package com.prilavo.kiwi_common.entity;
+
+/** A day of the chart's time axis: its date parts, label and time stamp. */
+public class MyTimeMode {
+
+	private String year;
+	private String month;
+	private String day;
+	private String timeMoss;
+	private String dfyyyyMMddHHMM;
+	private Long time;
+
+	public String getYear() {
+		return year;
+	}
+
+	public void setYear(String year) {
+		this.year = year;
+	}
+
+	public String getMonth() {
+		return month;
+	}
+
+	public void setMonth(String month) {
+		this.month = month;
+	}
+
+	public String getDay() {
+		return day;
+	}
+
+	public void setDay(String day) {
+		this.day = day;
+	}
+
+	public String getTimeMoss() {
+		return timeMoss;
+	}
+
+	public void setTimeMoss(String timeMoss) {
+		this.timeMoss = timeMoss;
+	}
+
+	public String getDfyyyyMMddHHMM() {
+		return dfyyyyMMddHHMM;
+	}
+
+	public void setDfyyyyMMddHHMM(String dfyyyyMMddHHMM) {
+		this.dfyyyyMMddHHMM = dfyyyyMMddHHMM;
+	}
+
+	public Long getTime() {
+		return time;
+	}
+
+	public void setTime(Long time) {
+		this.time = time;
+	}
+}

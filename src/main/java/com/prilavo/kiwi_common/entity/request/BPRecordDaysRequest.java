@@ -1,0 +1,24 @@
+package com.prilavo.kiwi_common.entity.request;
+
+/** Asks on which days of a month ("yyyy-M") the user has readings. */
+public class BPRecordDaysRequest {
+
+	private String userId;
+	private String month;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getMonth() {
+		return month;
+	}
+
+	public void setMonth(String month) {
+		this.month = month;
+	}
+}

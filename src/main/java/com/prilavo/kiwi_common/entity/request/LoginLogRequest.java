@@ -1,0 +1,42 @@
+package com.prilavo.kiwi_common.entity.request;
+
+/** Tells the server the user opened the app, with the app's version. */
+public class LoginLogRequest {
+
+	private String userId;
+	private String appType;
+	private String appVersionCode;
+	private String appVersionName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getAppType() {
+		return appType;
+	}
+
+	public void setAppType(String appType) {
+		this.appType = appType;
+	}
+
+	public String getAppVersionCode() {
+		return appVersionCode;
+	}
+
+	public void setAppVersionCode(String appVersionCode) {
+		this.appVersionCode = appVersionCode;
+	}
+
+	public String getAppVersionName() {
+		return appVersionName;
+	}
+
+	public void setAppVersionName(String appVersionName) {
+		this.appVersionName = appVersionName;
+	}
+}

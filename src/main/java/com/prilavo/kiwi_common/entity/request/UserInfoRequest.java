@@ -1,0 +1,24 @@
+package com.prilavo.kiwi_common.entity.request;
+
+/** Asks for a user's profile. */
+public class UserInfoRequest {
+
+	private String id;
+	private String appType;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getAppType() {
+		return appType;
+	}
+
+	public void setAppType(String appType) {
+		this.appType = appType;
+	}
+}

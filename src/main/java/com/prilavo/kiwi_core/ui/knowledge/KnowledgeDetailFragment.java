@@ -1,0 +1,13 @@
+package com.prilavo.kiwi_core.ui.knowledge;
+
+import com.prilavo.kiwi_core.R;
+import com.prilavo.kiwi_core.ui.PlainFragment;
+
+/** An article (arguments knowledgeId, param_url, clickTime). */
+public class KnowledgeDetailFragment extends PlainFragment {
+
+	@Override
+	protected int titleRes() {
+		return R.string.title_knowledge_detail;
+	}
+}
