@@ -35,3 +35,14 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}
 for p in com/ixnofen/bpbuddy com/prilavo/kiwi_common; do
   sed 's/public final class R {/public final class R2 {/' $T/generated-sources/r/$p/R.java > $T/generated-sources/r/$p/R2.java
 done
+
+# the server stand-in's HTTPS key, for every host in stubs/hosts, and a trust store holding its certificate
+if [ ! -f $T/standin-trust.p12 ] || [ stubs/hosts -nt $T/standin-trust.p12 ]; then
+  rm -f $T/standin.p12 $T/standin-trust.p12 $T/standin.cer
+  SAN=$(awk '$2 != "localhost" {printf "%sdns:%s", (n++ ? "," : ""), $2}' stubs/hosts)
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin.example -ext "SAN=$SAN" \
+    -keystore $T/standin.p12 -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
+  keytool -exportcert -alias standin -keystore $T/standin.p12 -storetype PKCS12 -storepass changeit -file $T/standin.cer 2>/dev/null
+  keytool -importcert -noprompt -alias standin -file $T/standin.cer -keystore $T/standin-trust.p12 -storetype PKCS12 \
+    -storepass changeit 2>/dev/null
+fi

@@ -43,6 +43,10 @@ final class Store {
 	static final Map<String, User> users = new LinkedHashMap<>();
 	static final Map<String, Reading> readings = new LinkedHashMap<>();
 	static final Map<String, Reminder> reminders = new LinkedHashMap<>();
+	/** Reported logins: "userId appType appVersionName". */
+	static final List<String> logins = new ArrayList<>();
+	/** Ids of the messages (weekly reports) the users have read. */
+	static final java.util.Set<String> readMessages = new java.util.HashSet<>();
 	private static int lastId;
 
 	private Store() {

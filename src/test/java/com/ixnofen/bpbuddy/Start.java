@@ -41,6 +41,11 @@ public class Start {
     @Test
     public void start() throws Exception {
         ServerStandIn.start();
+        TestSupport.bindable(com.ixnofen.bpbuddy.service.BleService.class);
+        // the user allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
         String phone = System.getProperty("phone");
         if (phone != null && !phone.isEmpty()) {
             signIn(phone);

@@ -1,8 +1,13 @@
 package com.ixnofen.bpbuddy;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Does the host's part of bindService for the service: the binder it hands out reaches the caller. */
+    public static void bindable(Class<? extends Service> type) {
+        Service service = Robolectric.setupService(type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(new Intent()));
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {
