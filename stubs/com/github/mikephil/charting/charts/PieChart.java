@@ -52,6 +52,10 @@ public class PieChart extends View {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
+	public PieData getData() {
+		return data;
+	}
+
 	public void setData(PieData data) {
 		this.data = data;
 		invalidate();
