@@ -24,6 +24,7 @@ public class DeclaredActivitiesTest {
     @Test
     public void everyDeclaredActivityOpens() throws Exception {
         ServerStandIn.start();
+        TestSupport.bindable(com.ixnofen.bpbuddy.service.BleService.class);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ActivityInfo[] activities = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                 PackageManager.GET_ACTIVITIES).activities;
