@@ -1,12 +1,9 @@
-package com.prilavo.kiwi_common;
+package com.ixnofen.bpbuddy.ui;
 
 import android.content.Context;
 
 import com.ixnofen.bpbuddy.TestSupport;
 import com.ixnofen.bpbuddy.service.BleService;
-import com.ixnofen.bpbuddy.ui.AddDataFragment;
-import com.ixnofen.bpbuddy.ui.HomeFragment;
-import com.ixnofen.bpbuddy.ui.SingleActivity;
 import com.prilavo.kiwi_common.common.WorkUtil;
 import com.prilavo.kiwi_core.ui.main.MessageFragment;
 import com.prilavo.kiwi_core.ui.main.ReportListFragment;
