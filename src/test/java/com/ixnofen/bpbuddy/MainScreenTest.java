@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.Map;
 
 import ixnofen.com.kiwicommon.activity.CityPickerActivity;
 import ixnofen.com.kiwicommon.mode.MyDownloadInfo;
@@ -63,14 +60,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         ServerStandIn.start();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the roots it read once per process, while each test here has its own storage folder. */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.forgetFileProviderRoots();
     }
 
     @After

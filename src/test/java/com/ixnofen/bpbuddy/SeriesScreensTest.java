@@ -42,7 +42,7 @@ public class SeriesScreensTest {
     @Before
     public void setUp() throws Exception {
         ServerStandIn.start();
-        MainScreenTest.forgetFileProviderRoots();
+        TestSupport.forgetFileProviderRoots();
     }
 
     @After
