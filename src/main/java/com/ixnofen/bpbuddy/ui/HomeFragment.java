@@ -2551,7 +2551,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
 
 
     private void addAssessmentRemark(Context context, BpInfoMode bleBpInfo) {
-        if (addAssessmentRemarkDialog != null && !addAssessmentRemarkDialog.isShowing()) {
+        if (addAssessmentRemarkDialog != null && addAssessmentRemarkDialog.isShowing()) {
             addAssessmentRemarkDialog.show();
         } else {
             int[] measureConclusionResources = measureConclusion(bleBpInfo);
