@@ -15,9 +15,9 @@ import java.util.Map;
 final class Store {
 
 	static final class User {
-		String id, mobilePhone = "", emailAddress, userName, birthDay, openId;
-		int gender;
-		double weight;
+		String id, mobilePhone = "", emailAddress, userName, birthDay, openId, confirmedTime, complication;
+		int gender, diseaseLevel;
+		double weight, height;
 	}
 
 	/** One blood-pressure reading; pressures in mmHg. */
@@ -45,6 +45,8 @@ final class Store {
 	static final Map<String, Reminder> reminders = new LinkedHashMap<>();
 	/** Reported logins: "userId appType appVersionName". */
 	static final List<String> logins = new ArrayList<>();
+	/** Feedback sent: "userId appType contact: content". */
+	static final List<String> feedback = new ArrayList<>();
 	/** Ids of the messages (weekly reports) the users have read. */
 	static final java.util.Set<String> readMessages = new java.util.HashSet<>();
 	private static int lastId;

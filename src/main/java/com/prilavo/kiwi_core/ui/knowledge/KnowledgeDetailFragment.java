@@ -1,10 +1,10 @@
 package com.prilavo.kiwi_core.ui.knowledge;
 
 import com.prilavo.kiwi_core.R;
-import com.prilavo.kiwi_core.ui.PlainFragment;
+import com.prilavo.kiwi_core.ui.PlainWebFragment;
 
-/** An article (arguments knowledgeId, param_url, clickTime). */
-public class KnowledgeDetailFragment extends PlainFragment {
+/** An article's page (arguments knowledgeId, param_url, clickTime). */
+public class KnowledgeDetailFragment extends PlainWebFragment {
 
 	@Override
 	protected int titleRes() {
