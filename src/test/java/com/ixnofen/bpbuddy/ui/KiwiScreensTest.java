@@ -73,7 +73,7 @@ public class KiwiScreensTest {
         TimePicker time = add.getView().findViewById(R.id.alarm_time);
         time.setHour(7);
         time.setMinute(30);
-        ((CheckBox) ((android.view.ViewGroup) add.getView().findViewById(R.id.alarm_days)).getChildAt(1)).setChecked(true);
+        ((CheckBox) ((android.view.ViewGroup) find(add, R.id.alarm_days)).getChildAt(1)).setChecked(true);
         add.getView().findViewById(R.id.alarm_save).performClick();
         AccountFragment again = waitFor(activity, AccountFragment.class);
         TestSupport.waitUntil("the reminder", () -> rows(again) == 4);

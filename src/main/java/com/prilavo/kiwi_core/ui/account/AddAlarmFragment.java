@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.GridLayout;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonElement;
@@ -30,7 +30,7 @@ public class AddAlarmFragment extends PlainFragment {
 
 	private EditText title;
 	private TimePicker time;
-	private LinearLayout days;
+	private GridLayout days;
 	private CompoundButton enable;
 
 	@Override
@@ -58,7 +58,7 @@ public class AddAlarmFragment extends PlainFragment {
 		for (String day : getResources().getStringArray(R.array.alarm_days)) {
 			CheckBox box = new CheckBox(getContext());
 			box.setText(day);
-			days.addView(box, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			days.addView(box);
 		}
 		view.findViewById(R.id.alarm_save).setOnClickListener(new View.OnClickListener() {
 			@Override
