@@ -17,12 +17,14 @@ final class Store {
 	static final class User {
 		String id, mobilePhone = "", emailAddress, userName, birthDay, openId;
 		int gender;
-		double weight;
+		double weight, height;
 	}
 
 	/** One blood-pressure reading; pressures in mmHg. */
 	static final class Reading {
 		String id, userId, note = "";
+		/** Checked label and feeling codes, comma-separated; the station where it was taken, or null. */
+		String label = "", assessment = "", stationCode;
 		LocalDateTime date;
 		double sys, dia, hr;
 	}

@@ -1,5 +1,7 @@
 package com.ixnofen.bpbuddy.data;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.ixnofen.bpbuddy.service.LocationService;
 import com.prilavo.kiwi_common.base.BaseApplication;
 import com.prilavo.kiwi_common.common.LocalStorage;
@@ -11,7 +13,8 @@ import cn.woblog.android.downloader.DownloadService;
 import cn.woblog.android.downloader.callback.DownloadManager;
 
 /**
- * The application: holds the signed-in user's id, the running APK downloads and the location client.
+ * The application: holds the signed-in user's id, the running APK downloads and the location client,
+ * and starts the router that opens screens by path.
  * (The user id has no getUserId(): that name is Context's own, returning the Android user's number.)
  */
 public class MyApplication extends BaseApplication {
@@ -29,6 +32,9 @@ public class MyApplication extends BaseApplication {
 		instance = this;
 		LocalStorage.init(this);
 		locationService = new LocationService(getApplicationContext());
+		ARouter.init(this);
+		// the routes the build generated from the @Route annotations (no dex to scan for them here)
+		ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
 	}
 
 	public static MyApplication getInstance() {

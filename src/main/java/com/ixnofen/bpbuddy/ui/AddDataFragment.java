@@ -1184,8 +1184,8 @@ public class AddDataFragment extends BaseFragment implements OnItemClickListener
 	}
 
 	/**
-	 * Fetches the remark and feeling lists for a new record, sending an empty body. Both lists
-	 * replace the adapters' contents in full.
+	 * Fetches the remark and feeling lists for a new record, sending an empty body. The feelings
+	 * replace the adapter's contents in full; the remarks show their first half until "more".
 	 */
 	private void queryRemark() {
 		PostRequest<String> request = OkGo.<String>post("https://www.bp-records.example/bp/label/v1").tag(this);
@@ -1211,7 +1211,7 @@ public class AddDataFragment extends BaseFragment implements OnItemClickListener
 					for (int i = 0; i < bpDataRemarks.size() / 2; i++) {
 						bpDataRemarkList.add(bpDataRemarks.get(i));
 					}
-					addDataRemarkAdapter.notifyData(bpDataRemarks, true);
+					addDataRemarkAdapter.notifyData(bpDataRemarkList, true);
 				}
 				if (bpDataFeelings != null) {
 					addDataFeelingAdapter.notifyData(bpDataFeelings, true);

@@ -90,7 +90,7 @@ public class AnalysisDataChartFragment extends BaseWebFragment {
     }
     getBaseActivity().runOnUiThread(() -> {
       // The fragment is built for every code, but only "AddData" and "ModifyData" start it. Other
-      // codes do nothing, and "ModifyData" passes param as recordId.
+      // codes do nothing, and "ModifyData" passes param as the dataId of the reading to edit.
       BaseFragment fragment = (BaseFragment) ARouter.getInstance().build("/main/add_data").navigation();
       switch (hybridCode) {
         case "AddData":
@@ -98,7 +98,7 @@ public class AnalysisDataChartFragment extends BaseWebFragment {
           break;
         case "ModifyData":
           Bundle dataBundle = new Bundle();
-          dataBundle.putString("recordId", param);
+          dataBundle.putString("dataId", param);
           fragment.setArguments(dataBundle);
           startFragment(fragment, true);
           break;
