@@ -30,6 +30,22 @@ public class BooheeRuler extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 		setBackgroundColor(0xFFF6F9F6);
+		// the layout's settings (app:minScale, maxScale, currentScale, factor), as the library reads them
+		minScale = (int) setting(context, attrs, "minScale", minScale);
+		maxScale = (int) setting(context, attrs, "maxScale", maxScale);
+		currentScale = setting(context, attrs, "currentScale", (minScale + maxScale) / 2f);
+		factor = setting(context, attrs, "factor", factor);
+	}
+
+	private static float setting(Context context, AttributeSet attrs, String name, float otherwise) {
+		int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+		if (id == 0) {
+			return otherwise;
+		}
+		android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {id});
+		float value = a.getFloat(0, otherwise);
+		a.recycle();
+		return value;
 	}
 
 	public void setCallback(RulerCallback callback) {
