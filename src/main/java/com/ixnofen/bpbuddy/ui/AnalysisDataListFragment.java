@@ -437,7 +437,8 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
             List<BPDataRemark> assessmentList = item.getAssessmentList();
             List<BPDataRemark> labelList = item.getLabelList();
             // Each checked assessment loads into the same image view, so the last checked one is
-            // the icon that ends up shown.
+            // the icon that ends up shown; a holder that showed another row's feeling is cleared first.
+            Glide.clear(viewHolder.itemAnalysisDataFeeling);
             if (assessmentList != null && !assessmentList.isEmpty()) {
                 for (BPDataRemark bpAssessment : assessmentList) {
                     if (bpAssessment.getChecked() != 0) {

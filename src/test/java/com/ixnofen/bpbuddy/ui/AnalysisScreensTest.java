@@ -3,6 +3,7 @@ package com.ixnofen.bpbuddy.ui;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,10 @@ public class AnalysisScreensTest {
         assertEquals(id, ((AnalysisDetailFragment) top(activity)).getArguments().getString("dataId"));
     }
 
-    /** A long press on a row offers to modify the reading (bp/get, then bp/update) or to delete it. */
+    /**
+     * A long press on a row offers to modify the reading (bp/get, then bp/update) or to delete it; the
+     * row that takes the deleted one's place shows its own feeling (none).
+     */
     @Test
     public void longPressModifiesOrDeletes() throws Exception {
         String userId = AddDataFragmentTest.completeUser("13900000032");
@@ -124,9 +128,16 @@ public class AnalysisScreensTest {
 
         activity.onBackPressed();
         AnalysisDataListFragment again = analysis(activity, 2);
+        TestSupport.waitUntil("its feeling", () -> feeling(again, 0) != null);
         choose(again, 0, "Delete");
         TestSupport.waitUntil("the row gone", () -> again.analysisDataList.getAdapter().getItemCount() == 1);
+        assertEquals(null, feeling(again, 0));
         assertEquals("404", stored(userId, first).getString("code"));
+    }
+
+    private static Object feeling(AnalysisDataListFragment list, int row) {
+        RecyclerView.ViewHolder holder = list.analysisDataList.findViewHolderForAdapterPosition(row);
+        return holder == null ? null : ((AnalysisDataListFragment.AnalysisListAdapter.ViewHolder) holder).itemAnalysisDataFeeling.getDrawable();
     }
 
     /** Long-presses the row and picks the item of the menu that pops up. */
