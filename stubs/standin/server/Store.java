@@ -23,6 +23,8 @@ final class Store {
 	/** One blood-pressure reading; pressures in mmHg. */
 	static final class Reading {
 		String id, userId, note = "";
+		/** Checked label and feeling codes, comma-separated; the station where it was taken, or null. */
+		String label = "", assessment = "", stationCode;
 		LocalDateTime date;
 		double sys, dia, hr;
 	}
