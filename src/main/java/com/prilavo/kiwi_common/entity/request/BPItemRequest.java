@@ -6,16 +6,8 @@ public class BPItemRequest {
 	private String userId;
 	private String id;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {

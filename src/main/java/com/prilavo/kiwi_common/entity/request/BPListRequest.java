@@ -9,40 +9,20 @@ public class BPListRequest {
 	private int pageSize;
 	private int completeNullDay;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPeriod() {
-		return period;
 	}
 
 	public void setPeriod(String period) {
 		this.period = period;
 	}
 
-	public int getPageNum() {
-		return pageNum;
-	}
-
 	public void setPageNum(int pageNum) {
 		this.pageNum = pageNum;
 	}
 
-	public int getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public int getCompleteNullDay() {
-		return completeNullDay;
 	}
 
 	public void setCompleteNullDay(int completeNullDay) {

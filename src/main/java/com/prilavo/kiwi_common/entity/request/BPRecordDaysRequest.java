@@ -6,16 +6,8 @@ public class BPRecordDaysRequest {
 	private String userId;
 	private String month;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getMonth() {
-		return month;
 	}
 
 	public void setMonth(String month) {

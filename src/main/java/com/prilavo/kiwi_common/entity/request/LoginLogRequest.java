@@ -8,32 +8,16 @@ public class LoginLogRequest {
 	private String appVersionCode;
 	private String appVersionName;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getAppType() {
-		return appType;
 	}
 
 	public void setAppType(String appType) {
 		this.appType = appType;
 	}
 
-	public String getAppVersionCode() {
-		return appVersionCode;
-	}
-
 	public void setAppVersionCode(String appVersionCode) {
 		this.appVersionCode = appVersionCode;
-	}
-
-	public String getAppVersionName() {
-		return appVersionName;
 	}
 
 	public void setAppVersionName(String appVersionName) {

@@ -6,16 +6,8 @@ public class MessageUnReadRequest {
 	private String appType;
 	private String userId;
 
-	public String getAppType() {
-		return appType;
-	}
-
 	public void setAppType(String appType) {
 		this.appType = appType;
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 
 	public void setUserId(String userId) {

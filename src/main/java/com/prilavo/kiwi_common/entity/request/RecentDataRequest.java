@@ -6,16 +6,8 @@ public class RecentDataRequest {
 	private String userId;
 	private String locale;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getLocale() {
-		return locale;
 	}
 
 	public void setLocale(String locale) {

@@ -5,10 +5,6 @@ public class SeriesListRequest {
 
 	private int removePrefix;
 
-	public int getRemovePrefix() {
-		return removePrefix;
-	}
-
 	public void setRemovePrefix(int removePrefix) {
 		this.removePrefix = removePrefix;
 	}

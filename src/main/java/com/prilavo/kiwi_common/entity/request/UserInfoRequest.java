@@ -6,16 +6,8 @@ public class UserInfoRequest {
 	private String id;
 	private String appType;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getAppType() {
-		return appType;
 	}
 
 	public void setAppType(String appType) {

@@ -5,10 +5,6 @@ public class WeatherStationCodeRequest {
 
 	private String stationCode;
 
-	public String getStationCode() {
-		return stationCode;
-	}
-
 	public void setStationCode(String stationCode) {
 		this.stationCode = stationCode;
 	}

@@ -5,10 +5,6 @@ public class WeatherStationNameRequest {
 
 	private String stationName;
 
-	public String getStationName() {
-		return stationName;
-	}
-
 	public void setStationName(String stationName) {
 		this.stationName = stationName;
 	}
