@@ -35,6 +35,7 @@ public class CityPickerActivity extends Activity {
 
 	private final List<AreaInfo> stations = new ArrayList<AreaInfo>();
 	private ArrayAdapter<String> adapter;
+	private String query;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class CityPickerActivity extends Activity {
 			Intent data = new Intent();
 			data.putExtra("stationName", station.getStationName());
 			data.putExtra("stationCode", station.getStationCode());
-			setResult(1, data);
+			setResult(pickedResultCode(), data);
 			finish();
 		});
 
@@ -72,7 +73,13 @@ public class CityPickerActivity extends Activity {
 		search("");
 	}
 
+	/** The result code of a pick: 1, as MainActivity reads it. */
+	protected int pickedResultCode() {
+		return 1;
+	}
+
 	private void search(final String name) {
+		query = name;
 		JSONObject body = new JSONObject();
 		try {
 			body.put("stationName", name);
@@ -87,7 +94,7 @@ public class CityPickerActivity extends Activity {
 			@Override
 			public void onResponse(String response) {
 				Map<String, String> result = ReceiveRequestOp.commonQueryData(response, null, null);
-				if (!result.containsKey("businessData")) {
+				if (!name.equals(query) || !result.containsKey("businessData")) {
 					return;
 				}
 				try {
