@@ -29,23 +29,11 @@ public class AlarmNotification {
 		return enable;
 	}
 
-	public void setEnable(String enable) {
-		this.enable = enable;
-	}
-
 	public String getRemindTime() {
 		return remindTime;
 	}
 
-	public void setRemindTime(String remindTime) {
-		this.remindTime = remindTime;
-	}
-
 	public String getRepeatRemind() {
 		return repeatRemind;
-	}
-
-	public void setRepeatRemind(String repeatRemind) {
-		this.repeatRemind = repeatRemind;
 	}
 }

@@ -46,15 +46,7 @@ public class BPDataRemark {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-
 	public String getCheckedIcon() {
 		return checkedIcon;
-	}
-
-	public void setCheckedIcon(String checkedIcon) {
-		this.checkedIcon = checkedIcon;
 	}
 }

@@ -13,39 +13,19 @@ public class BPLevelRate {
 		return low;
 	}
 
-	public void setLow(float low) {
-		this.low = low;
-	}
-
 	public float getLowNormal() {
 		return lowNormal;
-	}
-
-	public void setLowNormal(float lowNormal) {
-		this.lowNormal = lowNormal;
 	}
 
 	public float getNormal() {
 		return normal;
 	}
 
-	public void setNormal(float normal) {
-		this.normal = normal;
-	}
-
 	public float getHighNormal() {
 		return highNormal;
 	}
 
-	public void setHighNormal(float highNormal) {
-		this.highNormal = highNormal;
-	}
-
 	public float getHigh() {
 		return high;
-	}
-
-	public void setHigh(float high) {
-		this.high = high;
 	}
 }

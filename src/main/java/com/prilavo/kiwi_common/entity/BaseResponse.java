@@ -17,8 +17,4 @@ public class BaseResponse {
 	public String getMsg() {
 		return msg;
 	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 }

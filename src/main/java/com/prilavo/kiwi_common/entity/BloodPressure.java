@@ -67,10 +67,6 @@ public class BloodPressure {
 		return weatherDayInfo;
 	}
 
-	public void setWeatherDayInfo(WeatherDayInfo weatherDayInfo) {
-		this.weatherDayInfo = weatherDayInfo;
-	}
-
 	public List<BPDataRemark> getLabelList() {
 		return labelList;
 	}

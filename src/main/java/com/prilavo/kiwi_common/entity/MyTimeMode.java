@@ -34,10 +34,6 @@ public class MyTimeMode {
 		this.day = day;
 	}
 
-	public String getTimeMoss() {
-		return timeMoss;
-	}
-
 	public void setTimeMoss(String timeMoss) {
 		this.timeMoss = timeMoss;
 	}

@@ -22,39 +22,19 @@ public class RecentReport {
 		return startDate;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
-	}
-
 	public String getEndDate() {
 		return endDate;
-	}
-
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
 	}
 
 	public float getSubjectLevel() {
 		return subjectLevel;
 	}
 
-	public void setSubjectLevel(float subjectLevel) {
-		this.subjectLevel = subjectLevel;
-	}
-
 	public BPLevelRate getSystolicRate() {
 		return systolicRate;
 	}
 
-	public void setSystolicRate(BPLevelRate systolicRate) {
-		this.systolicRate = systolicRate;
-	}
-
 	public BPLevelRate getDiastolicRate() {
 		return diastolicRate;
-	}
-
-	public void setDiastolicRate(BPLevelRate diastolicRate) {
-		this.diastolicRate = diastolicRate;
 	}
 }

@@ -20,10 +20,6 @@ public class SeriesProduct {
 		return seriesName;
 	}
 
-	public void setSeriesName(String seriesName) {
-		this.seriesName = seriesName;
-	}
-
 	public String getIconPath() {
 		return iconPath;
 	}

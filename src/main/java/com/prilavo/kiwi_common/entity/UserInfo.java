@@ -29,10 +29,6 @@ public class UserInfo {
 		return birthDay;
 	}
 
-	public void setBirthDay(String birthDay) {
-		this.birthDay = birthDay;
-	}
-
 	public float getHeight() {
 		return height;
 	}
@@ -43,9 +39,5 @@ public class UserInfo {
 
 	public float getWeight() {
 		return weight;
-	}
-
-	public void setWeight(float weight) {
-		this.weight = weight;
 	}
 }

@@ -55,15 +55,7 @@ public class Weather {
 		return weatherIconDay;
 	}
 
-	public void setWeatherIconDay(String weatherIconDay) {
-		this.weatherIconDay = weatherIconDay;
-	}
-
 	public String getWeatherIconNight() {
 		return weatherIconNight;
-	}
-
-	public void setWeatherIconNight(String weatherIconNight) {
-		this.weatherIconNight = weatherIconNight;
 	}
 }
