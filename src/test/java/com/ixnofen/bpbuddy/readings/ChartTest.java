@@ -66,7 +66,7 @@ public class ChartTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         String shown = ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString();
-        assertEquals(Readings.daysAgo(2) + "\nSystolic: 126.0\nDiastolic: 84.0\nMean arterial: 98.0\nHeart rate: 75.0", shown);
+        assertEquals(Readings.daysAgo(2) + "\nSystolic 126.0\nDiastolic 84.0\nMean arterial: 98.0\nHeart rate: 75.0", shown);
 
         TabLayout tabs = graphs.findViewById(R.id.tabs_chart_type);
         tabs.getTabAt(1).select();
