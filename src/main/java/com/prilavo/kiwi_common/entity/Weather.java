@@ -1,13 +1,10 @@
 package com.prilavo.kiwi_common.entity;
 
-/** A day's weather at a station. */
-public class Weather {
+/** A day's weather at a station: the day's weather, the station and the icons. */
+public class Weather extends WeatherDayInfo {
 
 	private String stationName;
 	private String stationCode;
-	private String weatherSummary;
-	private String minTemp;
-	private String maxTemp;
 	private String weatherIconDay;
 	private String weatherIconNight;
 
@@ -25,30 +22,6 @@ public class Weather {
 
 	public void setStationCode(String stationCode) {
 		this.stationCode = stationCode;
-	}
-
-	public String getWeatherSummary() {
-		return weatherSummary;
-	}
-
-	public void setWeatherSummary(String weatherSummary) {
-		this.weatherSummary = weatherSummary;
-	}
-
-	public String getMinTemp() {
-		return minTemp;
-	}
-
-	public void setMinTemp(String minTemp) {
-		this.minTemp = minTemp;
-	}
-
-	public String getMaxTemp() {
-		return maxTemp;
-	}
-
-	public void setMaxTemp(String maxTemp) {
-		this.maxTemp = maxTemp;
 	}
 
 	public String getWeatherIconDay() {
