@@ -3,36 +3,16 @@ package com.cjj;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
-public class MaterialRefreshLayout extends FrameLayout {
+import standin.PullLayout;
 
-	/** How far, in dp, a pull must go before it counts. */
-	private static final int PULL_DP = 64;
+public class MaterialRefreshLayout extends PullLayout {
 
-	private final float pullDistance;
-	private ProgressBar indicator;
 	private MaterialRefreshListener listener;
 	private boolean loadMore;
-	private boolean refreshing;
-	private float downY;
 
 	public MaterialRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pullDistance = PULL_DP * getResources().getDisplayMetrics().density;
-	}
-
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		// Added after the inflated content, so the content stays child 0 and the indicator lies above it.
-		indicator = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
-		indicator.setVisibility(View.GONE);
-		addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setLoadMore(boolean loadMore) {
@@ -44,57 +24,24 @@ public class MaterialRefreshLayout extends FrameLayout {
 	}
 
 	public void finishRefresh() {
-		stopRefreshing();
+		stop();
 	}
 
 	public void finishRefreshLoadMore() {
-		stopRefreshing();
+		stop();
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return followPull(event);
+	protected boolean canPull(boolean down) {
+		return listener != null && (down || loadMore);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		followPull(event);
-		return true;
-	}
-
-	/** Returns true once the gesture has started a refresh or a load-more. */
-	private boolean followPull(MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			downY = event.getY();
-			return false;
-		}
-		if (event.getActionMasked() != MotionEvent.ACTION_MOVE || refreshing || listener == null) {
-			return false;
-		}
-		View content = getChildAt(0);
-		float pulled = event.getY() - downY;
-		if (pulled > pullDistance && !content.canScrollVertically(-1)) {
-			startRefreshing(Gravity.TOP);
+	protected void pulled(boolean down) {
+		if (down) {
 			listener.onRefresh(this);
-			return true;
-		}
-		if (-pulled > pullDistance && loadMore && !content.canScrollVertically(1)) {
-			startRefreshing(Gravity.BOTTOM);
+		} else {
 			listener.onRefreshLoadMore(this);
-			return true;
 		}
-		return false;
-	}
-
-	private void startRefreshing(int edge) {
-		refreshing = true;
-		((LayoutParams) indicator.getLayoutParams()).gravity = edge | Gravity.CENTER_HORIZONTAL;
-		indicator.setVisibility(View.VISIBLE);
-		indicator.requestLayout();
-	}
-
-	private void stopRefreshing() {
-		refreshing = false;
-		indicator.setVisibility(View.GONE);
 	}
 }
