@@ -165,7 +165,7 @@ public class ReminderTest {
         return post("notice/list", new JSONObject().put("userId", userId).put("type", "bp")).getJSONArray("data");
     }
 
-    private static JSONObject post(String path, JSONObject body) throws Exception {
+    static JSONObject post(String path, JSONObject body) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:8080/ehealth/" + path)
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {

@@ -1,11 +1,13 @@
 package com.ixnofen.bpbuddy;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnofen.bpbuddy.controller.activity.AddActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ixnofen.com.kiwicommon.mode.MyDownloadInfo;
@@ -108,6 +111,38 @@ public class SettingsScreenTest {
         assertEquals("market://details?id=com.ixnofen.bpbuddy", rating.getDataString());
         settings.findViewById(R.id.settings_reminder_layout).performClick();
         assertEquals(ReminderActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackGoesToTheServerWithTheContacts() throws Exception {
+        String phone = "137" + (System.nanoTime() % 100000000L);
+        ReminderTest.post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
+        String userId = ReminderTest.post("user/login", new JSONObject().put("mobilePhone", phone)
+                .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");
+        MyApplication.getInstance().setUserId(userId);
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.settings_suggestion_layout).performClick();
+        Activity send = Robolectric.buildActivity(SendSuggestionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        send.findViewById(R.id.send_suggestion_send_button).performClick();
+        assertEquals(text(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) send.findViewById(R.id.send_suggestion_content_edit)).setText("The chart labels are too small on my phone.");
+        ((EditText) send.findViewById(R.id.send_suggestion_email_edit)).setText("ann@example.com");
+        ((EditText) send.findViewById(R.id.send_suggestion_phone_edit)).setText(phone);
+        send.findViewById(R.id.send_suggestion_send_button).performClick();
+        TestSupport.waitUntil("the suggestion to be sent", send::isFinishing);
+        assertEquals(text(R.string.toast_send_suggestion_success), ShadowToast.getTextOfLatestToast());
+        List<String> sent = ServerStandIn.feedback();
+        assertEquals(userId + " null ann@example.com " + phone + ": The chart labels are too small on my phone.", sent.get(sent.size() - 1));
+
+        Activity unknown = Robolectric.buildActivity(SendSuggestionActivity.class,
+                new Intent(app, SendSuggestionActivity.class).putExtra("userId", "nobody")).setup().get();
+        ((EditText) unknown.findViewById(R.id.send_suggestion_content_edit)).setText("Hello");
+        unknown.findViewById(R.id.send_suggestion_send_button).performClick();
+        TestSupport.waitUntil("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals(text(R.string.send_suggestion_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

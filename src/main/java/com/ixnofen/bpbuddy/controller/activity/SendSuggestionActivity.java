@@ -17,6 +17,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ixnofen.bpbuddy.R;
+import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
+
+import ixnofen.com.utils.okhttp.CallBackUtil;
+import ixnofen.com.utils.okhttp.OkhttpUtil;
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SendSuggestionActivity extends Activity {
 	private static final int ACTION_SHOW_PROGRESS_DIALOG = 1;
@@ -93,6 +101,45 @@ public class SendSuggestionActivity extends Activity {
 	}
 	
 	private void doSend() {
+		String content = contentEdit.getText().toString().trim();
+		if (content.length() == 0) {
+			Toast.makeText(SendSuggestionActivity.this, getResources().getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		JSONObject reqJsonObj = new JSONObject();
+		try {
+			reqJsonObj.put("userId", getIntent().getStringExtra("userId"));
+			reqJsonObj.put("content", content);
+			reqJsonObj.put("email", emailEdit.getText().toString().trim());
+			reqJsonObj.put("mobilePhone", phoneEdit.getText().toString().trim());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Bundle progress = new Bundle();
+		progress.putString("content", getResources().getString(R.string.please_waiting));
+		sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, progress);
+		OkhttpUtil.okHttpPostJson("http://server.example:8080/ehealth/feedback/add", reqJsonObj.toString(), new CallBackUtil.CallBackString() {
+			@Override
+			public void onFailure(Call call, Exception e) {
+				sendResult(getResources().getString(R.string.please_check_network));
+			}
+
+			@Override
+			public void onProgress(float progress, long total, long current) {
+			}
+
+			@Override
+			public void onResponse(String response) {
+				sendResult(ReceiveRequestOp.commonSubmit(response, null, getResources().getString(R.string.send_suggestion_failed)));
+			}
+		});
+	}
+
+	private void sendResult(String errorText) {
+		sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+		Bundle data = new Bundle();
+		data.putString("content", errorText);
+		sendActionMessage(errorText == null ? ACTION_SEND_SUCCESS : ACTION_SEND_FAILED, data);
 	}
 	
 	private void doBack() {
