@@ -76,8 +76,9 @@ public class BackgroundTest {
     }
 
     @Test
-    public void notificationOpensTheReminders() throws Exception {
-        NotificationController.notify(app, "Time to measure");
+    public void remindBroadcastPostsANotificationThatOpensTheReminders() throws Exception {
+        app.sendBroadcast(new Intent("remind").putExtra("title", "Time to measure"));
+        ShadowLooper.idleMainLooper();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(NotificationController.ID_NORMAL_NOTIFICATION);
         assertEquals("BP Buddy|Time to measure", n.extras.getCharSequence(Notification.EXTRA_TITLE) + "|"
