@@ -135,6 +135,18 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, home.chartEmpty.getVisibility());
     }
 
+    /** No readings: the add box lies opaque over the blood-pressure chart, and the heart-rate chart goes. */
+    @Test
+    public void noReadingsShowTheAddBoxOverTheChart() throws Exception {
+        LaterHome.signIn("13900000029");
+        HomeFragment home = LaterHome.home(LaterHome.open());
+        TestSupport.waitUntil("the empty view", () -> home.chartEmpty.isShown());
+        assertEquals(View.GONE, home.heartRateLcv.getVisibility());
+        ViewGroup box = (ViewGroup) home.chartEmpty.getParent();
+        assertTrue(box.indexOfChild(home.chartEmpty) > box.indexOfChild(home.chartBloodPressure));
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) home.chartEmpty.getBackground()).getColor());
+    }
+
     /** Product tiles: an installed app opens, this app and unpublished-but-named ones show their page, one without a package says so. */
     @Test
     public void productTiles() throws Exception {
