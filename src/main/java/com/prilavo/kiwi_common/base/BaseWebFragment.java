@@ -31,9 +31,10 @@ public abstract class BaseWebFragment extends BaseFragment {
 	private static final Map<String, String> PRELOADED = new ConcurrentHashMap<>();
 
 	static void preload(final String url) {
-		if (TextUtils.isEmpty(url) || PRELOADED.containsKey(url)) {
+		if (TextUtils.isEmpty(url)) {
 			return;
 		}
+		PRELOADED.remove(url); // an earlier copy may be stale: the new fetch replaces it
 		OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {

@@ -219,6 +219,31 @@ public class AnalysisScreensTest {
                 instanceof AnalysisDataReportFragment);
     }
 
+    /** A reading added after the first visit shows on the chart tab of the next one: a preload replaces the page fetched before. */
+    @Test
+    public void chartTabShowsTheReadingsOfTheNewestVisit() throws Exception {
+        String userId = LaterHome.signIn("13900000039");
+        LaterHome.reading(userId, 1, 142, 88, 75);
+        SingleActivity activity = LaterHome.open();
+        analysis(activity, 1);
+        String url = "https://www.vitals-app.example/bp/chart/rate?userId=" + userId + "&period=week&pressureUnit=mmHg";
+        java.util.Map<String, String> preloaded = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.prilavo.kiwi_common.base.BaseWebFragment.class, "PRELOADED");
+        TestSupport.waitUntil("the preloaded page", () -> preloaded.containsKey(url));
+
+        LaterHome.reading(userId, 0, 132, 86, 70);
+        tap(activity.singleHome);
+        TestSupport.waitUntil("the home tab", () -> top(activity) instanceof HomeFragment);
+        analysis(activity, 2);
+        AnalysisFragment analysis = (AnalysisFragment) top(activity);
+        tap(analysis.analysisTabs.getChildAt(1));
+        TestSupport.waitUntil("the chart", () -> analysis.getChildFragmentManager().findFragmentById(R.id.analysis_content)
+                instanceof AnalysisDataChartFragment);
+        WebView page = ((AnalysisDataChartFragment) analysis.getChildFragmentManager().findFragmentById(R.id.analysis_content))
+                .getView().findViewById(R.id.web_browser);
+        assertTrue(url.equals(shadowOf(page).getLastLoadedUrl()) || shadowOf(page).getLastLoadDataWithBaseURL().data.contains("132/86"));
+    }
+
     /** A reading's analysis: its values in the chosen unit, that day's weather, its feelings and remarks, and its level. */
     @Test
     public void readingAnalysis() throws Exception {
