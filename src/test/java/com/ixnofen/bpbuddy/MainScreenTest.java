@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,26 @@ public class MainScreenTest {
     public void tearDown() {
         System.clearProperty("standin.location.city");
         System.clearProperty("standin.version.bp");
+    }
+
+    /** On a common phone the weather's words stay on one line under a long date, and "Installed" shows whole, white on its grey. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void weatherAndInstalledTextsAreWholeAndReadable() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView desc = main.findViewById(R.id.tv_temperature_desc);
+        TestSupport.waitUntil("the weather", () -> desc.length() > 0);
+        ((TextView) main.findViewById(R.id.tv_greeting)).setText("Wednesday, September 30, 2026");
+        desc.setText("Sunny");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, desc.getLineCount());
+        assertTrue(desc.getRight() <= ((ViewGroup) desc.getParent()).getWidth());
+
+        ListView list = Robolectric.buildActivity(BpSeriesActivity.class).setup().get().findViewById(R.id.series_list);
+        TestSupport.waitUntil("the installed row", () -> list.getChildCount() > 0);
+        TextView installed = list.getChildAt(0).findViewById(R.id.series_list_item_button);
+        assertEquals(text(R.string.installed) + "|1|" + Color.WHITE, installed.getText() + "|" + installed.getLineCount() + "|" + installed.getCurrentTextColor());
     }
 
     @Test
