@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixnofen.bpbuddy.controller.activity.ReminderActivity;
 import com.ixnofen.bpbuddy.controller.activity.SettingsActivity;
-import com.ixnofen.bpbuddy.data.MySharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.ServerStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +34,8 @@ public class ReminderTest {
 
     @Before
     public void signIn() throws Exception {
-        ServerStandIn.start();
         TestSupport.freshClickGuard();
-        String phone = "139" + (System.nanoTime() % 100000000L);
-        post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        userId = post("user/login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");
-        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        userId = TestSupport.signIn("139" + (System.nanoTime() % 100000000L));
     }
 
     @Test
@@ -165,11 +157,7 @@ public class ReminderTest {
         return post("notice/list", new JSONObject().put("userId", userId).put("type", "bp")).getJSONArray("data");
     }
 
-    static JSONObject post(String path, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:8080/ehealth/" + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        return new JSONObject(TestSupport.post(path, body));
     }
 }

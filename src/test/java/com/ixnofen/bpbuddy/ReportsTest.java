@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixnofen.bpbuddy.controller.activity.AnalysisReport;
 import com.ixnofen.bpbuddy.controller.activity.DetailedReportActivity;
 import com.ixnofen.bpbuddy.controller.activity.MainActivity;
-import com.ixnofen.bpbuddy.data.MySharedPreferences;
 import com.ixnofen.bpbuddy.utils.PhoneUtils;
 
 import org.json.JSONObject;
@@ -32,12 +31,9 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
-import standin.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,18 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    private static final String API = "http://www.bpserver.example:8080/ehealth/";
     private String userId;
 
     /** A user with three readings on the server: two high ones in the first week of 2024, a normal one in February. */
     @Before
     public void signInWithReadings() throws Exception {
-        ServerStandIn.start();
-        String phone = "1390000" + System.nanoTime() % 10000;
-        post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        userId = new JSONObject(post("user/login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone)))).getJSONObject("data").getString("id");
-        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        userId = TestSupport.signIn("1390000" + System.nanoTime() % 10000);
         addReading("2024-01-03 08:00", 150, 95);
         addReading("2024-01-04 08:00", 160, 100);
         addReading("2024-02-14 08:00", 115, 75);
@@ -162,13 +152,8 @@ public class ReportsTest {
     }
 
     private void addReading(String date, double sys, double dia) throws Exception {
-        post("bp/add", new JSONObject().put("userId", userId).put("recordDate", date)
+        TestSupport.post("bp/add", new JSONObject().put("userId", userId).put("recordDate", date)
                 .put("systolicPressure", sys).put("diastolicPressure", dia).put("heartRate", 70).put("note", ""));
-    }
-
-    private static String post(String path, JSONObject body) throws Exception {
-        return call(new Request.Builder().url(API + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build());
     }
 
     private static String get(String url) throws Exception {

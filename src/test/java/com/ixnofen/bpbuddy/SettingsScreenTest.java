@@ -116,10 +116,7 @@ public class SettingsScreenTest {
     @Test
     public void feedbackGoesToTheServerWithTheContacts() throws Exception {
         String phone = "137" + (System.nanoTime() % 100000000L);
-        ReminderTest.post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        String userId = ReminderTest.post("user/login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");
-        MyApplication.getInstance().setUserId(userId);
+        String userId = TestSupport.signIn(phone);
         SettingsActivity settings = open();
         settings.findViewById(R.id.settings_suggestion_layout).performClick();
         Activity send = Robolectric.buildActivity(SendSuggestionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

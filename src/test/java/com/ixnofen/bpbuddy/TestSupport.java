@@ -5,11 +5,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixnofen.bpbuddy.data.MySharedPreferences;
+
+import org.json.JSONObject;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import standin.server.ServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,25 @@ public final class TestSupport {
         Service service = Robolectric.setupService(type);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(new Intent()));
+    }
+
+    /** Signs a new user in on the server stand-in with the SMS code it made, stores them as the login does, and returns their id. */
+    public static String signIn(String phone) throws Exception {
+        ServerStandIn.start();
+        post("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
+        String userId = new JSONObject(post("user/login", new JSONObject().put("mobilePhone", phone)
+                .put("smsCode", ServerStandIn.lastSmsCode(phone)))).getJSONObject("data").getString("id");
+        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        return userId;
+    }
+
+    /** Posts the body to the server stand-in's API and returns its answer. */
+    public static String post(String path, JSONObject body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:8080/ehealth/" + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {

@@ -2,13 +2,10 @@ package com.ixnofen.bpbuddy.readings;
 
 import com.ixnofen.bpbuddy.TestSupport;
 import com.ixnofen.bpbuddy.data.MyApplication;
-import com.ixnofen.bpbuddy.data.MySharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.server.ServerStandIn;
 
 /** Readings on the server stand-in, and a signed-in user, for the readings tests. */
 final class Readings {
@@ -19,11 +16,7 @@ final class Readings {
     /** Signs the phone in on the server and keeps the user as an earlier start would (stored, and in the application). */
     static String signIn(String phone) throws Exception {
         TestSupport.freshClickGuard();
-        ServerStandIn.start();
-        call("user/sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        String userId = call("user/login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");
-        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        String userId = TestSupport.signIn(phone);
         ((MyApplication) RuntimeEnvironment.getApplication()).setUserId(userId);
         return userId;
     }
@@ -45,11 +38,7 @@ final class Readings {
     }
 
     static JSONObject call(String path, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:8080/ehealth/" + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        return new JSONObject(TestSupport.post(path, body));
     }
 
     /** "yyyy-MM-dd HH:mm" of the given number of days ago. */

@@ -38,8 +38,8 @@ public class AddDataFragmentTest {
 
     /** A user whose profile the new-reading screen finds complete (name, birthday, height, weight). */
     static String completeUser(String phone) throws Exception {
-        String userId = LaterHome.signIn(phone);
-        LaterHome.post("user/modify", new JSONObject().put("id", userId).put("userName", "Ann").put("birthDay", "1960-05-01")
+        String userId = TestSupport.signIn(phone);
+        TestSupport.post("user/modify", new JSONObject().put("id", userId).put("userName", "Ann").put("birthDay", "1960-05-01")
                 .put("gender", 2).put("height", 165).put("weight", 60));
         return userId;
     }
@@ -85,7 +85,7 @@ public class AddDataFragmentTest {
     }
 
     static JSONObject stored(String userId, String id) throws Exception {
-        return new JSONObject(LaterHome.post("bp/get", new JSONObject().put("userId", userId).put("id", id))).getJSONObject("data");
+        return new JSONObject(TestSupport.post("bp/get", new JSONObject().put("userId", userId).put("id", id))).getJSONObject("data");
     }
 
     /**
@@ -137,7 +137,7 @@ public class AddDataFragmentTest {
     /** A reading set on the rulers by a user whose profile is incomplete: saved, then the profile screen is offered. */
     @Test
     public void rulerReadingThenIncompleteProfile() throws Exception {
-        String userId = LaterHome.signIn("13900000022");
+        String userId = TestSupport.signIn("13900000022");
         SingleActivity activity = LaterHome.open();
         AddDataFragment add = addData(activity);
         add.addDataInputTypeRuler.performClick();
@@ -155,7 +155,7 @@ public class AddDataFragmentTest {
         TestSupport.waitUntil("the profile", () -> top(activity) instanceof UserProfileFragment);
         assertTrue(((UserProfileFragment) top(activity)).getArguments().getBoolean("isComplete"));
 
-        JSONObject list = new JSONObject(LaterHome.post("bp/list", new JSONObject().put("userId", userId)
+        JSONObject list = new JSONObject(TestSupport.post("bp/list", new JSONObject().put("userId", userId)
                 .put("pageNum", 1).put("pageSize", 20)));
         JSONObject saved = list.getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(130, saved.getInt("systolicPressure"));
@@ -208,7 +208,7 @@ public class AddDataFragmentTest {
         type(kPa, "33.4", "10", "70");
         tap(kPa.addDataSave);
         assertEquals(message("tip_wrong_range_value"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new JSONObject(LaterHome.post("bp/list", new JSONObject().put("userId", userId)
+        assertEquals(0, new JSONObject(TestSupport.post("bp/list", new JSONObject().put("userId", userId)
                 .put("pageNum", 1).put("pageSize", 20))).getJSONObject("data").getInt("total"));
     }
 

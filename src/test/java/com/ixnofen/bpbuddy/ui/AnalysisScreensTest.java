@@ -57,17 +57,17 @@ public class AnalysisScreensTest {
     }
 
     private static String add(String userId, JSONObject reading) throws Exception {
-        return new JSONObject(LaterHome.post("bp/add", reading.put("userId", userId))).getJSONObject("data").getString("id");
+        return new JSONObject(TestSupport.post("bp/add", reading.put("userId", userId))).getJSONObject("data").getString("id");
     }
 
     private static JSONObject stored(String userId, String id) throws Exception {
-        return new JSONObject(LaterHome.post("bp/get", new JSONObject().put("userId", userId).put("id", id)));
+        return new JSONObject(TestSupport.post("bp/get", new JSONObject().put("userId", userId).put("id", id)));
     }
 
     /** The list: newest first under month headers, 20 rows, more on a pull at the end, a tap opens the reading. */
     @Test
     public void listByMonthLoadsMoreAndOpensReading() throws Exception {
-        String userId = LaterHome.signIn("13900000031");
+        String userId = TestSupport.signIn("13900000031");
         for (int i = 0; i < 21; i++) {
             LaterHome.reading(userId, i * 0.5, 120 + i, 80, 70);
         }
@@ -183,9 +183,9 @@ public class AnalysisScreensTest {
     /** The chart tab shows the week's page, whose script edits or adds readings through the router; the report tab shows the reports. */
     @Test
     public void chartPageEditsAndAddsThroughTheRouter() throws Exception {
-        String userId = LaterHome.signIn("13900000033");
+        String userId = TestSupport.signIn("13900000033");
         LaterHome.reading(userId, 1, 142, 88, 75);
-        String id = new JSONObject(LaterHome.post("bp/list", new JSONObject().put("userId", userId).put("pageNum", 1)
+        String id = new JSONObject(TestSupport.post("bp/list", new JSONObject().put("userId", userId).put("pageNum", 1)
                 .put("pageSize", 20))).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
         SingleActivity activity = LaterHome.open();
         analysis(activity, 1);
@@ -222,7 +222,7 @@ public class AnalysisScreensTest {
     /** A reading added after the first visit shows on the chart tab of the next one: a preload replaces the page fetched before. */
     @Test
     public void chartTabShowsTheReadingsOfTheNewestVisit() throws Exception {
-        String userId = LaterHome.signIn("13900000039");
+        String userId = TestSupport.signIn("13900000039");
         LaterHome.reading(userId, 1, 142, 88, 75);
         SingleActivity activity = LaterHome.open();
         analysis(activity, 1);
@@ -247,7 +247,7 @@ public class AnalysisScreensTest {
     /** A reading's analysis: its values in the chosen unit, that day's weather, its feelings and remarks, and its level. */
     @Test
     public void readingAnalysis() throws Exception {
-        String userId = LaterHome.signIn("13900000034");
+        String userId = TestSupport.signIn("13900000034");
         String id = add(userId, new JSONObject().put("systolicPressure", 150).put("diastolicPressure", 95).put("heartRate", 80)
                 .put("label", "1,4").put("assessment", "2").put("stationCode", "101010100"));
         LocalStorage.put("unitBp", "kPa");
@@ -273,7 +273,7 @@ public class AnalysisScreensTest {
     /** The level tip's bands, at their edges: either pressure reaching a band's bound puts the reading in it. */
     @Test
     public void levelBands() throws Exception {
-        String userId = LaterHome.signIn("13900000035");
+        String userId = TestSupport.signIn("13900000035");
         int[][] cases = {{180, 50, 6}, {100, 110, 6}, {179, 109, 5}, {160, 70, 5}, {139, 90, 4}, {120, 70, 3}, {119, 80, 3},
                 {119, 79, 2}, {90, 59, 2}, {89, 60, 2}, {89, 59, 1}};
         SingleActivity activity = LaterHome.open();

@@ -119,7 +119,7 @@ public class BluetoothLeTest {
     /** The title opens the list of supported monitors and its help; the scan stores the nearer monitor of the chosen kind. */
     @Test
     public void matchAMonitor() throws Exception {
-        LaterHome.signIn("13910000001");
+        TestSupport.signIn("13910000001");
         bluetoothOn();
         SingleActivity activity = LaterHome.open();
         HomeFragment home = LaterHome.home(activity);
@@ -159,7 +159,7 @@ public class BluetoothLeTest {
      */
     @Test
     public void takeAReading() throws Exception {
-        String userId = LaterHome.signIn("13910000002");
+        String userId = TestSupport.signIn("13910000002");
         matched("Yuwell BP-YE680A", "BB:00:00:00:00:01");
         shadowOf(adapter()).setEnabled(false);
         SingleActivity activity = LaterHome.open();
@@ -192,7 +192,7 @@ public class BluetoothLeTest {
         assessment.findViewById(R.id.dialog_confirm).performClick();
         TestSupport.waitUntil("the analysis", () -> activity.getSupportFragmentManager()
                 .findFragmentById(activity.containerViewId()) instanceof AnalysisFragment);
-        JSONArray saved = new JSONObject(LaterHome.post("bp/list", new JSONObject().put("userId", userId))).getJSONArray("data");
+        JSONArray saved = new JSONObject(TestSupport.post("bp/list", new JSONObject().put("userId", userId))).getJSONArray("data");
         assertEquals(1, saved.length());
         assertEquals(128, saved.getJSONObject(0).getInt("systolicPressure"));
         assertEquals(82, saved.getJSONObject(0).getInt("diastolicPressure"));
@@ -210,7 +210,7 @@ public class BluetoothLeTest {
     /** The title follows the connection; a switch is confirmed, and the newly matched monitor replaces the connected one. */
     @Test
     public void connectionStateAndSwitch() throws Exception {
-        LaterHome.signIn("13910000003");
+        TestSupport.signIn("13910000003");
         matched("BPM-188", "CC:00:00:00:00:01");
         bluetoothOn();
         SingleActivity activity = LaterHome.open();
@@ -248,7 +248,7 @@ public class BluetoothLeTest {
     /** A monitor that is not listed: the tip leads to the feedback screen. */
     @Test
     public void unlistedMonitorLeadsToFeedback() throws Exception {
-        LaterHome.signIn("13910000004");
+        TestSupport.signIn("13910000004");
         bluetoothOn();
         SingleActivity activity = LaterHome.open();
         LaterHome.home(activity).bluetoothDeviceTitle.performClick();

@@ -67,7 +67,7 @@ public class HomeFragmentTest {
     /** The latest reading, in the chosen unit, coloured by its band. */
     @Test
     public void latestReadingInUnitAndColours() throws Exception {
-        String userId = LaterHome.signIn("13900000011");
+        String userId = TestSupport.signIn("13900000011");
         LaterHome.reading(userId, 2, 120, 70, 72);
         LaterHome.reading(userId, 0, 150, 60, 101);
         LocalStorage.put("unitBp", "kPa");
@@ -85,7 +85,7 @@ public class HomeFragmentTest {
     /** The colour bands at their edges: systolic 140 and 90, diastolic 90 and 60, heart rate above 100 and from 60. */
     @Test
     public void colourBandsAtTheirEdges() throws Exception {
-        String userId = LaterHome.signIn("13900000012");
+        String userId = TestSupport.signIn("13900000012");
         LaterHome.reading(userId, 0, 89, 90, 100);
         HomeFragment home = LaterHome.home(LaterHome.open());
         TestSupport.waitUntil("the latest reading", () -> !"+".contentEquals(home.homeBpSystolicValue.getText()));
@@ -103,7 +103,7 @@ public class HomeFragmentTest {
     /** The weekly report's pies: the shares of the week's readings at each level, and its period. */
     @Test
     public void weeklyReportPies() throws Exception {
-        String userId = LaterHome.signIn("13900000013");
+        String userId = TestSupport.signIn("13900000013");
         LaterHome.reading(userId, 0, 150, 95, 80);
         LaterHome.reading(userId, 0.001, 115, 75, 80);
         HomeFragment home = LaterHome.home(LaterHome.open());
@@ -120,7 +120,7 @@ public class HomeFragmentTest {
     /** The trend chart: every reading, with the last week up to the newest one in view. */
     @Test
     public void trendChartShowsTheLastWeek() throws Exception {
-        String userId = LaterHome.signIn("13900000014");
+        String userId = TestSupport.signIn("13900000014");
         LaterHome.reading(userId, 20, 130, 85, 70);
         LaterHome.reading(userId, 3, 125, 82, 75);
         LaterHome.reading(userId, 1, 135, 88, 77);
@@ -138,7 +138,7 @@ public class HomeFragmentTest {
     /** No readings: the add box lies opaque over the blood-pressure chart, and the heart-rate chart goes. */
     @Test
     public void noReadingsShowTheAddBoxOverTheChart() throws Exception {
-        LaterHome.signIn("13900000029");
+        TestSupport.signIn("13900000029");
         HomeFragment home = LaterHome.home(LaterHome.open());
         TestSupport.waitUntil("the empty view", () -> home.chartEmpty.isShown());
         assertEquals(View.GONE, home.heartRateLcv.getVisibility());
@@ -150,7 +150,7 @@ public class HomeFragmentTest {
     /** Product tiles: an installed app opens, this app and unpublished-but-named ones show their page, one without a package says so. */
     @Test
     public void productTiles() throws Exception {
-        LaterHome.signIn("13900000015");
+        TestSupport.signIn("13900000015");
         SingleActivity activity = LaterHome.open();
         HomeFragment home = LaterHome.home(activity);
         TestSupport.waitUntil("the tiles", () -> home.homeProductSeriesList.getChildCount() == 3);
@@ -175,7 +175,7 @@ public class HomeFragmentTest {
     /** The weather of where the phone is, then of the city the user picks. */
     @Test
     public void weatherByLocationAndByPickedCity() throws Exception {
-        LaterHome.signIn("13900000016");
+        TestSupport.signIn("13900000016");
         SingleActivity activity = LaterHome.open();
         HomeFragment home = LaterHome.home(activity);
         assertEquals("Beijing", home.homeWeatherCity.getText().toString());
@@ -200,7 +200,7 @@ public class HomeFragmentTest {
         System.setProperty("standin.versionCode.bp", "2");
         TestSupport.forgetFileProviderRoots();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        LaterHome.signIn("13900000017");
+        TestSupport.signIn("13900000017");
         SingleActivity activity = LaterHome.open();
         TestSupport.waitUntil("the offer", () -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -220,7 +220,7 @@ public class HomeFragmentTest {
     /** The bell shows how many messages (weekly reports) are unread. */
     @Test
     public void unreadMessageBadge() throws Exception {
-        String userId = LaterHome.signIn("13900000018");
+        String userId = TestSupport.signIn("13900000018");
         LaterHome.reading(userId, 0, 120, 80, 70);
         HomeFragment home = LaterHome.home(LaterHome.open());
         TestSupport.waitUntil("the badge", () -> badge(home.homeTopbar) != null);
@@ -230,7 +230,7 @@ public class HomeFragmentTest {
     /** Each button opens its screen. */
     @Test
     public void buttonsOpenTheirScreens() throws Exception {
-        LaterHome.signIn("13900000019");
+        TestSupport.signIn("13900000019");
         SingleActivity activity = LaterHome.open();
         HomeFragment home = LaterHome.home(activity);
         home.homeTopbar.findViewById(R.id.home_notification).performClick();

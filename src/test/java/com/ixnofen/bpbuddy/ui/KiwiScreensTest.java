@@ -62,7 +62,7 @@ public class KiwiScreensTest {
     /** The account tab shows the user; a reminder added there is listed, and opens for editing. */
     @Test
     public void accountTabAddsAndEditsReminders() throws Exception {
-        LaterHome.signIn("13900000031");
+        TestSupport.signIn("13900000031");
         SingleActivity activity = LaterHome.open();
         activity.singleAccount.performClick();
         AccountFragment account = waitFor(activity, AccountFragment.class);
@@ -92,7 +92,7 @@ public class KiwiScreensTest {
     /** Feedback is refused empty and reaches the server with the text and the contact. */
     @Test
     public void feedbackReachesTheServer() throws Exception {
-        String userId = LaterHome.signIn("13900000032");
+        String userId = TestSupport.signIn("13900000032");
         SingleActivity activity = LaterHome.open();
         activity.singleAccount.performClick();
         row(waitFor(activity, AccountFragment.class), 1);
@@ -110,7 +110,7 @@ public class KiwiScreensTest {
     /** The profile from the account tab: a value typed in is stored and shown; a group's title folds it. */
     @Test
     public void profileValuesAreStored() throws Exception {
-        String userId = LaterHome.signIn("13900000033");
+        String userId = TestSupport.signIn("13900000033");
         SingleActivity activity = LaterHome.open();
         activity.singleAccount.performClick();
         row(waitFor(activity, AccountFragment.class), 0);
@@ -124,7 +124,7 @@ public class KiwiScreensTest {
         find(profile, R.id.user_profile_gender).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
         TestSupport.waitUntil("the gender", () -> "Male".contentEquals(text(profile, R.id.user_profile_gender)));
-        JSONObject user = new JSONObject(LaterHome.post("user/get", new JSONObject().put("id", userId))).getJSONObject("data");
+        JSONObject user = new JSONObject(TestSupport.post("user/get", new JSONObject().put("id", userId))).getJSONObject("data");
         assertEquals(172, user.getDouble("height"), 0);
         assertEquals(1, user.getInt("gender"));
         find(profile, R.id.layout_group_user_profile_bp_title).performClick();
@@ -135,7 +135,7 @@ public class KiwiScreensTest {
     /** A new reading of a user without a profile leads, through the prompt, to the profile to complete. */
     @Test
     public void incompleteProfilePromptOpensTheProfile() throws Exception {
-        LaterHome.signIn("13900000034");
+        TestSupport.signIn("13900000034");
         SingleActivity activity = LaterHome.open();
         activity.singleAddData.performClick();
         AddDataFragment add = waitFor(activity, AddDataFragment.class);
@@ -154,7 +154,7 @@ public class KiwiScreensTest {
     /** The knowledge tab lists the articles and opens their pages; the search finds them and remembers the words. */
     @Test
     public void knowledgeTabDetailAndSearch() throws Exception {
-        LaterHome.signIn("13900000035");
+        TestSupport.signIn("13900000035");
         SingleActivity activity = LaterHome.open();
         activity.singleKnowledge.performClick();
         KnowledgeFragment knowledge = waitFor(activity, KnowledgeFragment.class);
@@ -186,7 +186,7 @@ public class KiwiScreensTest {
     /** The bell lists the messages; one read is no longer marked unread. */
     @Test
     public void messagesFromTheBell() throws Exception {
-        String userId = LaterHome.signIn("13900000036");
+        String userId = TestSupport.signIn("13900000036");
         LaterHome.reading(userId, 0, 128, 84, 70);
         SingleActivity activity = LaterHome.open();
         LaterHome.home(activity).homeTopbar.findViewById(R.id.home_notification).performClick();
@@ -207,7 +207,7 @@ public class KiwiScreensTest {
     /** The home screen's weekly reports and the analysis tab's reports of every kind open the report's page. */
     @Test
     public void reportsFromHomeAndAnalysis() throws Exception {
-        String userId = LaterHome.signIn("13900000037");
+        String userId = TestSupport.signIn("13900000037");
         LaterHome.reading(userId, 0, 150, 95, 80);
         SingleActivity activity = LaterHome.open();
         LaterHome.home(activity).dataReportPeriod.performClick();
@@ -237,7 +237,7 @@ public class KiwiScreensTest {
     /** The apps: each with its state; a published one not on the phone is offered from the app store. */
     @Test
     public void productSeriesAndDetails() throws Exception {
-        LaterHome.signIn("13900000038");
+        TestSupport.signIn("13900000038");
         SingleActivity activity = LaterHome.open();
         LaterHome.home(activity).homeProductSeriesAll.performClick();
         ProductSeriesFragment series = waitFor(activity, ProductSeriesFragment.class);

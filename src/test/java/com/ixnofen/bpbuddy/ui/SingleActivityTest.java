@@ -21,7 +21,7 @@ public class SingleActivityTest {
     /** The hub: the tabs and the add button switch the screen, and the login is reported to the server. */
     @Test
     public void tabsSwitchScreensAndLoginIsLogged() throws Exception {
-        String userId = LaterHome.signIn("13900000001");
+        String userId = TestSupport.signIn("13900000001");
         SingleActivity activity = LaterHome.open();
         assertTrue(ServerStandIn.loginLog().contains(userId + " bp 1.0"));
         assertTrue(activity.singleHome.isSelected());
