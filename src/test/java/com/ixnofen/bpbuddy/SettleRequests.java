@@ -1,0 +1,37 @@
+package com.ixnofen.bpbuddy;
+
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import ixnofen.com.utils.okhttp.OkhttpUtil;
+import okhttp3.OkHttpClient;
+
+/**
+ * Before each test's application is set up, waits until the app's two HTTP clients have no call in flight, so no
+ * answer to the last test's screens reaches this test's main thread (Robolectric then drops what they posted).
+ */
+public class SettleRequests implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        if (Looper.getMainLooper() == null) {
+            return; // the sandbox's first test: nothing has asked yet
+        }
+        try {
+            java.lang.reflect.Field field = OkhttpUtil.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient util = (OkHttpClient) field.get(null);
+            long end = System.currentTimeMillis() + 30000;
+            while ((util.dispatcher().runningCallsCount() > 0
+                    || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
