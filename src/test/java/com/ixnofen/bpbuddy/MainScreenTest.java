@@ -72,7 +72,7 @@ public class MainScreenTest {
         System.clearProperty("standin.version.bp");
     }
 
-    /** On a common phone the weather's words stay on one line under a long date, and "Installed" shows whole, white on its grey. */
+    /** On a common phone the weather's words stay on one line under a long date, and "Installed" shows whole and "Open" white on their grey. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
@@ -86,10 +86,16 @@ public class MainScreenTest {
         assertEquals(1, desc.getLineCount());
         assertTrue(desc.getRight() <= ((ViewGroup) desc.getParent()).getWidth());
 
+        PackageInfo glucose = new PackageInfo();
+        glucose.packageName = "com.ixnofen.glubuddy";
+        glucose.versionName = "1.0";
+        shadowOf(main.getPackageManager()).installPackage(glucose);
         ListView list = Robolectric.buildActivity(BpSeriesActivity.class).setup().get().findViewById(R.id.series_list);
-        TestSupport.waitUntil("the installed row", () -> list.getChildCount() > 0);
+        TestSupport.waitUntil("the installed row", () -> list.getChildCount() > 1);
         TextView installed = list.getChildAt(0).findViewById(R.id.series_list_item_button);
         assertEquals(text(R.string.installed) + "|1|" + Color.WHITE, installed.getText() + "|" + installed.getLineCount() + "|" + installed.getCurrentTextColor());
+        TextView open = list.getChildAt(1).findViewById(R.id.series_list_item_button);
+        assertEquals(text(R.string.open) + "|" + Color.WHITE, open.getText() + "|" + open.getCurrentTextColor());
     }
 
     @Test

@@ -60,8 +60,13 @@ public class DownloadProgressButton extends Button {
 		setText(text);
 	}
 
+	/** Also gives the text a colour that reads on it (a download keeps the text colour it was given). */
 	public void setmBackgroundColor(Context context, String color) {
 		backgroundColor = Color.parseColor(color);
+		if (state != STATE_DOWNLOADING) {
+			setTextColor(Color.red(backgroundColor) + Color.green(backgroundColor) + Color.blue(backgroundColor) < 384
+					? Color.WHITE : 0xFF212121);
+		}
 		invalidate();
 	}
 
