@@ -10,8 +10,9 @@ import ixnofen.com.utils.okhttp.OkhttpUtil;
 import okhttp3.OkHttpClient;
 
 /**
- * Before each test's application is set up, waits until the app's two HTTP clients have no call in flight, so no
- * answer to the last test's screens reaches this test's main thread (Robolectric then drops what they posted).
+ * Before each test's application is set up, cancels the calls that the app's two HTTP clients still have from the
+ * last test and waits until they have ended, so no answer to the last test's screens reaches this test's main
+ * thread (Robolectric then drops what they posted).
  */
 public class SettleRequests implements TestEnvironmentLifecyclePlugin {
 
@@ -23,12 +24,14 @@ public class SettleRequests implements TestEnvironmentLifecyclePlugin {
         try {
             java.lang.reflect.Field field = OkhttpUtil.class.getDeclaredField("client");
             field.setAccessible(true);
-            OkHttpClient util = (OkHttpClient) field.get(null);
-            long end = System.currentTimeMillis() + 30000;
-            while ((util.dispatcher().runningCallsCount() > 0
-                    || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
+            OkHttpClient[] clients = {(OkHttpClient) field.get(null), OkGo.getInstance().getOkHttpClient()};
+            long end = System.currentTimeMillis() + 10000;
+            for (OkHttpClient client : clients) {
+                client.dispatcher().cancelAll();
+                while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
+                        && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
