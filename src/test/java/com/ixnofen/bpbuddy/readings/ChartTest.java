@@ -42,7 +42,8 @@ public class ChartTest {
     @Test
     public void chartTabDrawsThePeriod() throws Exception {
         String userId = Readings.signIn("13907000001");
-        Readings.add(userId, 126, 84, 75, Readings.daysAgo(2), "");
+        String day = Readings.daysAgo(2);
+        Readings.add(userId, 126, 84, 75, day, "");
         Readings.add(userId, 140, 90, 80, Readings.daysAgo(20), "");
         GraphsActivity graphs = Robolectric.buildActivity(GraphsActivity.class).setup().get();
         Readings.tap(graphs.findViewById(R.id.graphs2_graphs_button));
@@ -66,7 +67,7 @@ public class ChartTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         String shown = ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString();
-        assertEquals(Readings.daysAgo(2) + "\nSystolic 126.0\nDiastolic 84.0\nMean arterial: 98.0\nHeart rate: 75.0", shown);
+        assertEquals(day + "\nSystolic 126.0\nDiastolic 84.0\nMean arterial: 98.0\nHeart rate: 75.0", shown);
 
         TabLayout tabs = graphs.findViewById(R.id.tabs_chart_type);
         tabs.getTabAt(1).select();

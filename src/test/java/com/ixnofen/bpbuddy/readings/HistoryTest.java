@@ -67,12 +67,13 @@ public class HistoryTest {
     public void historyListsEditsAndDeletes() throws Exception {
         String userId = Readings.signIn("13906000001");
         Readings.add(userId, 118, 76, 66, Readings.daysAgo(3), "old");
-        String id = Readings.add(userId, 130, 85, 72, Readings.daysAgo(1), "new");
+        String day = Readings.daysAgo(1);
+        String id = Readings.add(userId, 130, 85, 72, day, "new");
         GraphsActivity graphs = openFromMain();
         RecyclerView list = graphs.findViewById(R.id.recycleview);
         TestSupport.waitUntil("the list", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("130/85", rowText(list, 0, R.id.data_list_item_bp_text));
-        assertEquals(Readings.daysAgo(1), rowText(list, 0, R.id.data_list_item_date_text));
+        assertEquals(day, rowText(list, 0, R.id.data_list_item_date_text));
         assertEquals("new", rowText(list, 0, R.id.data_list_item_note_text));
 
         longPressRow(list, 0, 0);
@@ -87,7 +88,7 @@ public class HistoryTest {
         TestSupport.waitUntil("the update", () -> "Changes saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         JSONObject stored = Readings.call("bp/get", new JSONObject().put("userId", userId).put("id", id)).getJSONObject("data");
         assertEquals(134, stored.getInt("systolicPressure"));
-        assertEquals(Readings.daysAgo(1), stored.getString("recordDate"));
+        assertEquals(day, stored.getString("recordDate"));
 
         longPressRow(list, 1, 1);
         TestSupport.waitUntil("the deletion", () -> list.getAdapter().getItemCount() == 1);

@@ -82,7 +82,8 @@ public class OtherListsTest {
     @Test
     public void graphs2ExportsAPeriodToCsv() throws Exception {
         String userId = Readings.signIn("13908000002");
-        Readings.add(userId, 130, 85, 72, Readings.daysAgo(1), "say \"hi\"");
+        String day = Readings.daysAgo(1);
+        Readings.add(userId, 130, 85, 72, day, "say \"hi\"");
         Readings.add(userId, 118, 76, 66, Readings.daysAgo(10), "old");
         GraphsActivity2 graphs = Robolectric.buildActivity(GraphsActivity2.class).setup().get();
         graphs.findViewById(R.id.graphs2_export_image).performClick();
@@ -95,7 +96,7 @@ public class OtherListsTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.kiwihealthcare.bpbuddy.fileprovider", uri.getAuthority());
         String csv = new String(Files.readAllBytes(exported(uri).toPath()), Charset.forName("GBK"));
-        assertEquals("日期,收缩压,舒张压,心率,备注\r\n\t" + Readings.daysAgo(1) + ",130,85,72,\"say \"\"hi\"\"\"\r\n", csv);
+        assertEquals("日期,收缩压,舒张压,心率,备注\r\n\t" + day + ",130,85,72,\"say \"\"hi\"\"\"\r\n", csv);
     }
 
     /** DataActivity lists main.db's readings per period, deletes (marks) and edits on long press, exports from the menu. */
