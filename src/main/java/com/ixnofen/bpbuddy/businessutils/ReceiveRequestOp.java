@@ -60,7 +60,7 @@ public class ReceiveRequestOp {
 						result.put("resultMessage", successMessage);
 					}
 				} else {
-					result.put("result", "faild");
+					result.put("result", "failed");
 					if (ObjectUtils.isEmpty(failMessage)) {
 						result.put("resultMessage", msg);
 					}else {
