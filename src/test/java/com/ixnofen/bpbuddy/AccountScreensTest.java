@@ -98,27 +98,31 @@ public class AccountScreensTest {
 
     @Test
     public void signOffClearsTheStoredAccount() throws Exception {
-        // an account stored by an earlier version of the app
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.kiwihealthcare.bpbuddy.share_preference."
-                + Account.TABLE_NAME, Context.MODE_PRIVATE).edit().putString(Account.KEY_SID, "s-1")
-                .putString(Account.KEY_EMAIL_ADDRESS, "ed@mail.example").commit();
-        AccountActivity account = openFromProfile();
-        assertEquals(View.VISIBLE, account.findViewById(R.id.account_has_account_layout).getVisibility());
-        assertEquals("ed@mail.example", text(account, R.id.account_email_text));
-        assertEquals("**********", text(account, R.id.account_password_text));
+        // Yes in the second dialog clears the data too, No keeps it; both sign off.
+        for (int clearData : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            // an account stored by an earlier version of the app
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.kiwihealthcare.bpbuddy.share_preference."
+                    + Account.TABLE_NAME, Context.MODE_PRIVATE).edit().putString(Account.KEY_SID, "s-1")
+                    .putString(Account.KEY_EMAIL_ADDRESS, "ed@mail.example").commit();
+            AccountActivity account = clearData == AlertDialog.BUTTON_POSITIVE ? openFromProfile()
+                    : Robolectric.buildActivity(AccountActivity.class).setup().get();
+            assertEquals(View.VISIBLE, account.findViewById(R.id.account_has_account_layout).getVisibility());
+            assertEquals("ed@mail.example", text(account, R.id.account_email_text));
+            assertEquals("**********", text(account, R.id.account_password_text));
 
-        account.findViewById(R.id.account_sign_off_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(account.getString(R.string.sign_off_clear_data_note),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(account.isFinishing());
-        assertNull(AccountModel.get(account).getId());
-        assertEquals("Default", AccountModel.get(account).getUserName());
+            account.findViewById(R.id.account_sign_off_button).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(account.getString(R.string.sign_off_clear_data_note),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(clearData).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(account.isFinishing());
+            assertNull(AccountModel.get(account).getId());
+            assertEquals("Default", AccountModel.get(account).getUserName());
 
-        AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.account_no_account_layout).getVisibility());
+            AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
+            assertEquals(View.VISIBLE, again.findViewById(R.id.account_no_account_layout).getVisibility());
+        }
     }
 }

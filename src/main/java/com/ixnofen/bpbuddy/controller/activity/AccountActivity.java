@@ -191,7 +191,8 @@ public class AccountActivity extends Activity {
 
     // 1: sign off and clear local data, 2: sign off keeping data
     private void doSignOff(int which) {
-        // Only case 1 touches stored data. Case 2 and any other value just close the screen.
+        // Case 1 clears all stored data, case 2 clears only the account record, and any other
+        // value just closes the screen.
         switch (which) {
             case 1:
                 AccountModel.clear(this);
@@ -206,6 +207,13 @@ public class AccountActivity extends Activity {
 
                 break;
             case 2:
+                AccountModel.clear(this);
+
+                // Same as case 1: save a "Default" account so later reads still find a record.
+                AccountItem keptDataItem = AccountModel.get(this);
+                keptDataItem.setUserName("Default");
+                AccountModel.insert(this, keptDataItem);
+
                 break;
             default:
                 break;
