@@ -123,15 +123,15 @@ public class AddActivity extends Activity implements MaterialIntroListener {
 
         setView();
         dataInit();
+        if(ObjectUtils.isNotEmpty(bpInfoId)){
+            setShow();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        if(ObjectUtils.isNotEmpty(bpInfoId)){
-            setShow();
-        }
         if (NetworkUtil.isNetworkAvailable(context)) {
             refreshUserInfo();
         }
@@ -642,6 +642,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
                     else {
                         ToastUtil.MakeTextAndShow(context,
                                 getResources().getString(R.string.new_add_failed), Toast.LENGTH_SHORT);
+                        return;
                     }
                     //判断是否需要完善用户信息
                     Boolean completeInfoFlag = judgeUserInfo();
@@ -749,6 +750,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
                                 else{
                                     ToastUtil.MakeTextAndShow(context,
                                             getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT);
+                                    return;
                                 }
                                 //判断是否需要完善用户信息
                                 Boolean completeInfoFlag = judgeUserInfo();
@@ -778,6 +780,8 @@ public class AddActivity extends Activity implements MaterialIntroListener {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.MakeTextAndShow(context,
+                                        getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -830,7 +834,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
                 favNoteList = null;
             }
             else {
-                String[] notes = current.split("\\s");
+                String[] notes = current.split(",");
                 List<String> noteList = new ArrayList<String>();
                 for (String note : notes) {
                     String trimmed = note.trim();
