@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,35 @@ public class AddReadingTest {
 
         shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
         assertEquals("tired,头痛", text(add, R.id.add_note_edit));
+
+        // The note goes back as its words, and saving an emptied note screen clears the note.
+        add.findViewById(R.id.add_add_note_button).performClick();
+        request = shadowOf(add).getNextStartedActivityForResult().intent;
+        AddNoteActivity again = Robolectric.buildActivity(AddNoteActivity.class, request).setup().get();
+        assertEquals("tired 头痛", text(again, R.id.add_note_notes_edit));
+        ((EditText) again.findViewById(R.id.add_note_notes_edit)).setText("");
+        again.findViewById(R.id.add_note_save_button).performClick();
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertEquals("", text(add, R.id.add_note_edit));
+    }
+
+    /** Editing a reading: the note picked in the note screen stays when the screen comes back. */
+    @Test
+    public void pickedNoteStaysWhenEditingAReading() throws Exception {
+        String userId = Readings.signIn("13905000005");
+        String id = Readings.add(userId, 120, 80, 70, Readings.daysAgo(1), "old");
+        ActivityController<AddActivity> controller = Robolectric.buildActivity(AddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddActivity.class).putExtra("id", id)).setup();
+        AddActivity add = controller.get();
+        TestSupport.waitUntil("the reading", () -> "old".equals(text(add, R.id.add_note_edit)));
+
+        add.findViewById(R.id.add_add_note_button).performClick();
+        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("notes", new String[] {"old", "dizzy"}));
+        controller.resume();
+        Readings.settle();
+        assertEquals("old,dizzy", text(add, R.id.add_note_edit));
     }
 
     /** Each check refuses its bad value with the app's own message and sends nothing; the limits themselves pass. */

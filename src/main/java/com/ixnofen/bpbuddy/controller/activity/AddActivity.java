@@ -873,6 +873,8 @@ public class AddActivity extends Activity implements MaterialIntroListener {
                             String nts = sb.substring(1);
                             noteEdit.setText(nts);
                         }
+                    } else {
+                        noteEdit.setText("");
                     }
                     break;
             }

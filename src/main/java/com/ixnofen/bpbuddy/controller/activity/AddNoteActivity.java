@@ -161,11 +161,13 @@ public class AddNoteActivity extends Activity {
 		}
 		
 		// The result reuses the launching intent, so when the text is empty any "notes" extra it
-		// arrived with is returned unchanged.
+		// arrived with is removed.
 		Intent i = getIntent();
 		
 		if(notes!=null) {
 			i.putExtra(  "notes", notes  );
+		} else {
+			i.removeExtra("notes");
 		}
 		
 		setResult(RESULT_OK, i);
