@@ -94,11 +94,12 @@ public class ReminderTest {
         assertEquals("08:30", text(edit, R.id.add_reminder_time_button));
         assertEquals("Mon,Wed", text(edit, R.id.add_reminder_repeat_button));
         ((EditText) edit.findViewById(R.id.add_reminder_title_edit)).setText("Morning pill");
+        edit.findViewById(R.id.add_reminder_active_button).performClick();
         edit.findViewById(R.id.add_reminder_save_button).performClick();
         TestSupport.waitUntil("the edit to finish", edit::isFinishing);
         JSONObject stored = reminders().getJSONObject(0);
-        assertEquals("Morning pill|08:30|2,4", stored.getString("title") + "|" + stored.getString("remindTime")
-                + "|" + stored.getString("repeatRemind"));
+        assertEquals("Morning pill|08:30|2,4|0", stored.getString("title") + "|" + stored.getString("remindTime")
+                + "|" + stored.getString("repeatRemind") + "|" + stored.getString("enable"));
     }
 
     @Test

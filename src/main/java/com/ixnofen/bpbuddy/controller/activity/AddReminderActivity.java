@@ -228,6 +228,8 @@ public class AddReminderActivity extends Activity{
 					@Override
 					public void onTimeSet(TimePicker picker, int hour_of_day, int minute) {
 						picker.clearFocus();
+						cachedHourOfDay=hour_of_day;
+						cachedMinute=minute;
 						String timeStr=DateUtils.getStringWithStyle4(picker.getCurrentHour(), picker.getCurrentMinute());
 						timeButton.setText(timeStr);
 					}
@@ -271,6 +273,8 @@ public class AddReminderActivity extends Activity{
 						Log.d(TAG,response);
 						String message=ReceiveRequestOp.commonSubmit(response,context.getResources().getString(R.string.delete_success),context.getResources().getString(R.string.delete_failed));
 						ToastUtil.MakeTextAndShow(context, message, Toast.LENGTH_SHORT);
+						AddReminderActivity.this.setResult(Activity.RESULT_OK);
+						AddReminderActivity.this.finish();
 					}
 					@Override
 					public void onProgress(float progress, long total, long id) {
@@ -281,8 +285,6 @@ public class AddReminderActivity extends Activity{
 						(String)context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
 			}
 			
-			AddReminderActivity.this.setResult(Activity.RESULT_OK);
-			AddReminderActivity.this.finish();
 		}
 	}
 	//press save button
@@ -321,7 +323,7 @@ public class AddReminderActivity extends Activity{
 		OkhttpUtil.okHttpPostJson(url, param.toString(), new CallBackUtil.CallBackString(){
 			@Override
 			public void onFailure(Call call, Exception e) {
-				Toast.makeText(context, getResources().getString(R.string.please_fill_in_the_reminding_date),Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getResources().getString(R.string.please_check_network),Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onResponse(String response) {
@@ -344,7 +346,7 @@ public class AddReminderActivity extends Activity{
 		}
 		JSONObject param=new JSONObject();
 		try{
-			setActive(1);
+			setActive(cachedActive);
 			param.put("userId", userId);
 			param.put("id", id);
 			param.put("enable",cachedActive);
@@ -361,7 +363,7 @@ public class AddReminderActivity extends Activity{
 		OkhttpUtil.okHttpPostJson(url, param.toString(), new CallBackUtil.CallBackString(){
 			@Override
 			public void onFailure(Call call, Exception e) {
-				Toast.makeText(context, getResources().getString(R.string.please_fill_in_the_reminding_date),Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getResources().getString(R.string.please_check_network),Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onResponse(String response) {
@@ -497,6 +499,8 @@ public class AddReminderActivity extends Activity{
 			OkhttpUtil.okHttpPostJson(url, param.toString(), new CallBackUtil.CallBackString(){
 				@Override
 				public void onFailure(Call call, Exception e) {
+					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
+					AddReminderActivity.this.finish();
 				}
 				@Override
 				public void onResponse(String response) {
