@@ -187,6 +187,9 @@ public class AnalysisReport extends Activity{
 
             @Override
             public void onFailure(Call call, Exception e) {
+                Log.e(TAG, "queryReportList failed", e);
+                llMainContent.setVisibility(View.GONE);
+                llRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -356,6 +359,7 @@ public class AnalysisReport extends Activity{
 
         @Override
         public void onClick(View view) {
+            queryReportList();
             setTabSelected(currentSeclet);
         }
     }
