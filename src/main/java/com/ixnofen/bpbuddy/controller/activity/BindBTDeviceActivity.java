@@ -42,7 +42,7 @@ public class BindBTDeviceActivity extends Activity {
 	
 	private BluetoothAdapter mBluetoothAdapter;
 
-	private String cachedDeviceName;
+	private volatile String cachedDeviceName;
 	
 	private ImageView backButton;
 	private TextView nameText;
@@ -51,7 +51,7 @@ public class BindBTDeviceActivity extends Activity {
 	private ProgressBar waitingProgressBar;
 	private TextView waitingProgressText;
 	
-	private boolean cachedWaitingBindThreadStopFlag;
+	private volatile boolean cachedWaitingBindThreadStopFlag;
 	private Thread cachedWaitingBindThread;
 	
 	private OnClickListener onBackButtonClickListener = new OnClickListener() {
@@ -214,8 +214,8 @@ public class BindBTDeviceActivity extends Activity {
 
 	
 	private void startWaitingBindThread() {
-		// At most one polling thread is started per activity instance.
-		if(cachedWaitingBindThread!=null) {
+		// At most one polling thread runs at a time.
+		if(cachedWaitingBindThread!=null && cachedWaitingBindThread.isAlive()) {
 			return;
 		}
 		
@@ -231,6 +231,9 @@ public class BindBTDeviceActivity extends Activity {
 						Thread.sleep(300);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if(cachedWaitingBindThreadStopFlag) {
+						break;
 					}
 					
 
@@ -261,6 +264,7 @@ public class BindBTDeviceActivity extends Activity {
 
 	private void stopWaitingBindThread() {
 		cachedWaitingBindThreadStopFlag = true;
+		cachedWaitingBindThread = null;
 	}
 	
 	private void openBluetooth() {
@@ -280,7 +284,7 @@ public class BindBTDeviceActivity extends Activity {
 	 * Prefers the previously bound name, otherwise the first "AND BP" device in the set's
 	 * iteration order, which is not guaranteed.
 	 */
-	private void getBondedDevices() {
+	private synchronized void getBondedDevices() {
 		Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 		// If there are paired devices
 		String bondedDeviceName = null;
