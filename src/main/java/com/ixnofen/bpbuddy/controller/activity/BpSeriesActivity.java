@@ -115,6 +115,9 @@ public class BpSeriesActivity extends Activity {
         new CallBackUtil.CallBackString() {
           @Override
           public void onFailure(Call call, Exception e) {
+            Log.e(TAG, "getLastVersion request failed", e);
+            llMainContent.setVisibility(View.GONE);
+            llRetry.setVisibility(View.VISIBLE);
           }
 
           @Override
@@ -212,7 +215,9 @@ public class BpSeriesActivity extends Activity {
         companionList.add(childItem);
       }
     }
-    dataList.add(selfItem);
+    if (selfItem.isSelf()) {
+      dataList.add(selfItem);
+    }
     dataList.addAll(companionList);
     return dataList;
 
