@@ -57,6 +57,7 @@ public class DataActivity extends Activity {
 	private static final int ACTION_HIDE_PROGRESS_DIALOG = 2;
 	private static final int ACTION_REFRESH_LIST_COMPLETE = 3;
 	private static final int ACTION_EXPORT_CSV_SUCCESS = 4;
+	private static final int ACTION_EXPORT_CSV_FAILED = 5;
 	
 	private static final int INTENT_MODIFY_DATA = 1;
 	private static final int MENU_EXPORT_CSV = 1;
@@ -174,6 +175,10 @@ public class DataActivity extends Activity {
 				
 			case ACTION_EXPORT_CSV_SUCCESS:
 				doExportToCSVSuccess();
+				break;
+				
+			case ACTION_EXPORT_CSV_FAILED:
+				Toast.makeText(DataActivity.this, DataActivity.this.getResources().getString(R.string.toast_export_failed), Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -351,7 +356,9 @@ public class DataActivity extends Activity {
 			}
 			
 			public void onError(int errorId, Object value) {
+				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
 				
+				sendActionMessage(ACTION_EXPORT_CSV_FAILED, new Bundle());
 			}
 			
 			// Hiding is queued ahead of the success toast, so the dialog is gone before the toast
