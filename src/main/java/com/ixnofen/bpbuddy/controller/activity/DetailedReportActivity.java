@@ -129,6 +129,7 @@ public class DetailedReportActivity extends Activity {
       @Override
       public void onPageFinished(WebView web, String url) {
         mBasoProgressView.stopAndGone();
+        genFlag = true;
 
         super.onPageFinished(web, url);
 
@@ -217,15 +218,23 @@ public class DetailedReportActivity extends Activity {
    */
   public static void saveImageToGallery(File file, Bitmap bmp) {
 
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
-      fos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
   }
@@ -244,6 +253,7 @@ public class DetailedReportActivity extends Activity {
           pdfile.delete();
         }
         pdfile.createNewFile();
+        pdffile = pdfile;
         descriptor = ParcelFileDescriptor.open(pdfile, ParcelFileDescriptor.MODE_READ_WRITE);
         // A4 page, 300 dpi, color, no margins
         PrintAttributes attributes = new PrintAttributes.Builder()
@@ -264,6 +274,8 @@ public class DetailedReportActivity extends Activity {
                 if (method.getName().equals("onLayoutFinished")) {
                   //文件创建成功回调的方法
                   DetailedReportActivity.this.onLayoutSuccess();
+                } else if (method.getName().equals("onLayoutFailed") && descriptor != null) {
+                  descriptor.close();
                 }
                 return null;
               }}, dexCacheFile.getAbsoluteFile()),
@@ -271,6 +283,13 @@ public class DetailedReportActivity extends Activity {
 
       } catch (IOException e) {
         e.printStackTrace();
+        if (descriptor != null) {
+          try {
+            descriptor.close();
+          } catch (IOException ex) {
+            ex.printStackTrace();
+          }
+        }
       }
     }
   }
@@ -298,15 +317,15 @@ public class DetailedReportActivity extends Activity {
                 share_intent.setComponent(comp);
                 share_intent.setAction(Intent.ACTION_SEND);
                 share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share_intent.setType("plain/text");
+                share_intent.setType("application/pdf");
 
                 if (Build.VERSION.SDK_INT >= 24) {//android7 以后应用间文件共享需通过provider共享
                   Uri contentUri = FileProvider.getUriForFile(context,
                       "com.kiwihealthcare.bpbuddy.fileprovider", pdffile);
-                  share_intent.setType("plain/text");
+                  share_intent.setType("application/pdf");
                   share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } else {
-                  share_intent.setType("plain/text");
+                  share_intent.setType("application/pdf");
 
                   share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdffile));
                 }
@@ -315,6 +334,9 @@ public class DetailedReportActivity extends Activity {
               } else {// 保存失败
                 ToastUtil.MakeTextAndShow(context, "导出失败",
                     Toast.LENGTH_SHORT);
+              }
+              if (descriptor != null) {
+                descriptor.close();
               }
               return null;
             }
