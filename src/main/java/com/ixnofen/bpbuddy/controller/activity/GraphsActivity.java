@@ -62,6 +62,7 @@ import id.gits.baso.BasoProgressView;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +299,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -403,7 +404,8 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                finishLoading();
+                ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -449,6 +451,8 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
                             }
                         }
                     }
+                } else {
+                    finishLoading();
                 }
 
             }
@@ -460,6 +464,14 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
 
         });
 
+    }
+
+    private void finishLoading() {
+        if (pageNo == 1) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishRefreshLoadMore();
+        }
     }
 
     class OnBtRetryClickListener implements View.OnClickListener {
@@ -599,7 +611,13 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
                 Map<String, String> map = ReceiveRequestOp.commonQueryData(response, null, null);
                 if (map.get("result").equals("success")) {
                     if (map.containsKey("businessData")) {
-                        String list = map.get("businessData");
+                        String list;
+                        try {
+                            list = new JSONObject(map.get("businessData")).getString("list");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         List<JpShowBpList> bpList = BpJsonPrase.praseBpJsonList(list);
                         for (JpShowBpList bpInfo : bpList) {
                             String id = bpInfo.getId();
@@ -624,6 +642,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
                             exportFunction(new File(csvAddress));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.toast_export_failed), Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -641,8 +660,10 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
 
     public void writeFile(File file, List<BpShowInfo> exportData) {
 
+        FileOutputStream fos = null;
         try {
-            OutputStreamWriter fout = new OutputStreamWriter(new FileOutputStream(file), "GBK");
+            fos = new FileOutputStream(file);
+            OutputStreamWriter fout = new OutputStreamWriter(fos, "GBK");
             BufferedWriter bw = new BufferedWriter(fout);
 
             String title = getResources().getString(R.string.export_title) + "\r\n";
@@ -665,6 +686,13 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
             bw.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
