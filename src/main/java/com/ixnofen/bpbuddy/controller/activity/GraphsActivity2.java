@@ -218,7 +218,7 @@ public class GraphsActivity2 extends Activity {
 		OkhttpUtil.okHttpPostJson(deleteBpInfoUrl, jo.toString(), new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(Call call, Exception e) {
-
+				Toast.makeText(context, "删除失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -434,7 +434,7 @@ public class GraphsActivity2 extends Activity {
 		OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(),tempMap, new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(Call call, Exception e) {
-
+				Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -475,7 +475,11 @@ public class GraphsActivity2 extends Activity {
 		        		File file = new File(datapath);  
 		        		//写文件
 		        		writeFile(file,listData);
-						exportFunction(new File(datapath));
+						if (file.exists()) {
+							exportFunction(new File(datapath));
+						} else {
+							Toast.makeText(context, "导出失败", Toast.LENGTH_SHORT).show();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -493,9 +497,10 @@ public class GraphsActivity2 extends Activity {
 	 * 写文件
 	 */
 	public void writeFile(File file,List<BpShowInfo> BpList){
+		BufferedWriter bwriter = null;
 		try {
             OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(file), "GBK");
-            BufferedWriter bwriter = new BufferedWriter(oswriter);
+            bwriter = new BufferedWriter(oswriter);
 
 			String[] nowTime = new String[5];
 			nowTime[0] = "日期";
@@ -537,6 +542,15 @@ public class GraphsActivity2 extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (bwriter != null) {
+                try {
+                    bwriter.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 	}
 	/**
