@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		}else {
 			notificationbuilder = new NotificationCompat.Builder(context);
 		}
-		notificationbuilder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+		notificationbuilder.setOnlyAlertOnce(true);
 		notificationbuilder.setSmallIcon(R.drawable.ic_launcher);
 		notificationbuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_launcher));
@@ -421,8 +421,8 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 						if (ObjectUtils.isNotEmpty(fileInfoArry)
 								&& fileInfoArry[3].equals("bp.apk")) {
 
-							if (appVersion.compareTo(fileInfoArry[1]) > 0
-									|| fileInfoArry[1].compareTo(webVersion) < 0) {
+							if (compareVersion(appVersion, fileInfoArry[1]) > 0
+									|| compareVersion(fileInfoArry[1], webVersion) < 0) {
 								Log.i(TAG, "delete file" + newFileName);
 								file.delete();
 							}
@@ -438,6 +438,23 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private int compareVersion(String a, String b) {
+		try {
+			String[] pa = a.split("\\.");
+			String[] pb = b.split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (va != vb) {
+					return va < vb ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
 		}
 	}
 
@@ -998,7 +1015,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationbuilder.setContentIntent(pending);
-		notificationbuilder.setProgress((int) size, (int) progress, true);
+		notificationbuilder.setProgress((int) size, (int) progress, false);
 		notificationbuilder.setAutoCancel(true);
 		Log.i(TAG, "inid="+inid);
 		updateNotificationManager.notify(inid, notificationbuilder.build());
@@ -1014,7 +1031,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationbuilder.setAutoCancel(true);
 		notificationbuilder.setContentIntent(pending);
-		notificationbuilder.setProgress(100,100,true);
+		notificationbuilder.setProgress(0, 0, false);
 		updateNotificationManager.notify(inid, notificationbuilder.build());
 	}
 
