@@ -32,6 +32,7 @@ import com.ixnofen.bpbuddy.utils.UnitUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import com.ixnofen.bpbuddy.businessutils.ReceiveRequestOp;
@@ -98,7 +99,9 @@ public class ProfileActivity extends Activity {
 		application =(MyApplication)getApplication();
 		userId = application.getUserId_2();
 		Log.i(TAG, "userId=" + userId);
-		setShow();
+		if(saveButton.getVisibility() != View.VISIBLE) {
+			setShow();
+		}
 	}
 
 	private void dataInit() {
@@ -314,6 +317,8 @@ public class ProfileActivity extends Activity {
 
 			@Override
 			public void onFailure(Call call, Exception e) {
+				llMainContent.setVisibility(View.GONE);
+				llRetry.setVisibility(View.VISIBLE);
 				
 			}
 
@@ -369,11 +374,11 @@ public class ProfileActivity extends Activity {
 							String weightUnit = MySharedPreferences.getDataByKey(context, "bpbuddy", "weightUnit");
 							if(accountItem.getWeight() > 0) {
 								if(weightUnit.equals("KG")) {
-									String temp=String.format("%.2f", accountItem.getWeight());
+									String temp=String.format(Locale.US, "%.2f", accountItem.getWeight());
 									weightEdit.setText(MyStringUtils.subZeroAndDot(temp));
 								} else {
 									Double temp=UnitUtils.getUnitPoundFromKg(accountItem.getWeight());
-									weightEdit.setText(MyStringUtils.subZeroAndDot(String.format("%.2f", temp)));
+									weightEdit.setText(MyStringUtils.subZeroAndDot(String.format(Locale.US, "%.2f", temp)));
 								}
 							} else {
 								weightEdit.setText("");
@@ -526,6 +531,14 @@ public class ProfileActivity extends Activity {
 							ToastUtil.MakeTextAndShow(context, 
 									resultMessage, 
 									Toast.LENGTH_SHORT);
+							if(resultMessage.equals(getResources().getString(R.string.modify_success))) {
+								if(ObjectUtils.isNotEmpty(opType)&&opType.equals("complete")) {
+									Intent intent = new Intent(context, MainActivity.class);
+									startActivity(intent);
+								} else {
+									ProfileActivity.this.finish();
+								}
+							}
 						}
 					});
 				} else {
@@ -539,12 +552,6 @@ public class ProfileActivity extends Activity {
 						  Toast.LENGTH_SHORT);
 			}
 			
-			if(ObjectUtils.isNotEmpty(opType)&&opType.equals("complete")) {
-				Intent intent = new Intent(context, MainActivity.class);
-				startActivity(intent);
-			} else {
-				ProfileActivity.this.finish();
-			}
 		}
 		
 	}
