@@ -115,6 +115,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 	
 	@Override  
     protected void onDestroy() {  
+        countTimer.cancel();
         super.onDestroy();  
       
     }  
