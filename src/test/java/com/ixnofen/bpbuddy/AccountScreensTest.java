@@ -49,8 +49,13 @@ public class AccountScreensTest {
         RegisterPwdSetingActivity register = Robolectric.buildActivity(RegisterPwdSetingActivity.class, intent).setup().get();
         assertEquals("Set a password", text(register, R.id.tv_pwd_op));
         type(register, R.id.et_pwd, "secret");
+        type(register, R.id.et_repetition_pwd, "secrex");
         register.findViewById(R.id.register_button).performClick();
-        assertEquals(ToLoginActivity.class.getName(), started(register));
+        ShadowLooper.idleMainLooper();
+        assertNull(started(register));
+        type(register, R.id.et_repetition_pwd, "secret");
+        register.findViewById(R.id.register_button).performClick();
+        TestSupport.waitUntil("the login screen", () -> ToLoginActivity.class.getName().equals(started(register)));
         String regist = "http://www.health-service.example:8080/ehealth/user/regist";
         TestSupport.waitUntil("the user on the server", () -> {
             try {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.utils.ObjectUtils;
@@ -93,6 +94,10 @@ public class RegisterPwdSetingActivity extends Activity {
 			if (ObjectUtils.isEmpty(password)) {
 				return;
 			}
+			if (!password.equals(etRepetitionPwd.getText().toString())) {
+				Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			JSONObject account = new JSONObject();
 			try {
@@ -107,12 +112,22 @@ public class RegisterPwdSetingActivity extends Activity {
 				
 				@Override
 				public void onFailure(Call call, Exception e) {
-					
+					Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
 				public void onResponse(String response) {
 					String resultMessage = (String) ReceiveRequestOp.commonSubmitReturnMap(response, "注册成功", "注册失败").get("resultMessage");
+					if (ObjectUtils.isNotEmpty(resultMessage)) {
+						Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
+					}
+					if (!"注册成功".equals(resultMessage)) {
+						return;
+					}
+					Intent intent = new Intent(context, ToLoginActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					startActivity(intent);
 				}
 
 				@Override
@@ -120,10 +135,6 @@ public class RegisterPwdSetingActivity extends Activity {
 					
 				}
 			});
-			Intent intent = new Intent(context, ToLoginActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(intent);
 		}
 	}
 
