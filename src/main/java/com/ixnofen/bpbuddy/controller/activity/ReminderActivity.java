@@ -204,7 +204,9 @@ public class ReminderActivity extends Activity{
 
 				@Override
 				public void onFailure(Call call, Exception e) {
-
+					llMainContent.setVisibility(View.GONE);
+					llRetry.setVisibility(View.VISIBLE);
+					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -215,6 +217,7 @@ public class ReminderActivity extends Activity{
 				@Override
 				public void onResponse(String response) {
 					Log.d(TAG, response);
+					listLayout.removeAllViews();
 					Map<String, String> map = ReceiveRequestOp.commonQueryData(response, null, null);
 					if (map.get("result").equals("success")) {
 						if (map.containsKey("businessData")) {
