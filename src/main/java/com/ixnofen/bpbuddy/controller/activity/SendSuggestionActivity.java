@@ -38,6 +38,7 @@ public class SendSuggestionActivity extends Activity {
 	private EditText emailEdit;
 	private EditText phoneEdit;
 	private ProgressDialog progressDialog;
+	private boolean destroyed = false;
 	
 	private View.OnClickListener onBackButtonClickListener = new View.OnClickListener() {
 		@Override
@@ -54,6 +55,9 @@ public class SendSuggestionActivity extends Activity {
 	private final Handler actionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			Bundle b = msg.getData();
 			int action = b.getInt("action");
 			switch (action) {
@@ -85,6 +89,14 @@ public class SendSuggestionActivity extends Activity {
 		setContentView(R.layout.send_suggestion);
 		initTitleView();
 		initContentView();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		actionHandler.removeCallbacksAndMessages(null);
+		hideProgressDialog();
+		super.onDestroy();
 	}
 	
 	private void initTitleView() {
