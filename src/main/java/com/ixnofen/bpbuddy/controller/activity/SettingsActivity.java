@@ -591,6 +591,7 @@ public class SettingsActivity extends Activity {
 		notificationbuilder.setAutoCancel(true);
 
 		notificationbuilder.setContentIntent(pendingIntent);
+		notificationbuilder.setProgress(0, 0, false);
 		updateNotificationManager.notify(inId, notificationbuilder.build());
 
 	}
@@ -606,10 +607,8 @@ public class SettingsActivity extends Activity {
 				context, 0, notificationInent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationbuilder.setContentIntent(pendingIntent);
-		// The bar is indeterminate, so max and progress do not show; the percentage is shown in
-		// the text.
 		notificationbuilder.setProgress((int) max, (int) progress,
-				true);
+				false);
 		notificationbuilder.setAutoCancel(true);
 		Log.i(TAG, "inid=" + inId);
 		// 发送状态通知
@@ -631,7 +630,7 @@ public class SettingsActivity extends Activity {
 		notificationbuilder.setAutoCancel(true);
 
 		notificationbuilder.setContentIntent(contentIntent);
-		notificationbuilder.setProgress(100, 100, true);
+		notificationbuilder.setProgress(0, 0, false);
 		updateNotificationManager.notify(inId, notificationbuilder.build());
 
 	}
