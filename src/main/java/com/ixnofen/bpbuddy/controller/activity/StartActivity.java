@@ -25,6 +25,8 @@ public class StartActivity extends Activity{
     private String userId = null;
     private Context context;
     private MyApplication myApplication;
+    private Handler handler = new Handler();
+    private Runnable startRunnable;
 
     //版本名
     private String versionName ;
@@ -56,6 +58,14 @@ public class StartActivity extends Activity{
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (startRunnable != null) {
+            handler.removeCallbacks(startRunnable);
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -74,13 +84,14 @@ public class StartActivity extends Activity{
             intent.setClass(context,ToLoginActivity.class);
         }
 
-        new Handler().postDelayed(new Runnable() {
+        startRunnable = new Runnable() {
             @Override
             public void run() {
                 StartActivity.this.startActivity(intent);
                 StartActivity.this.finish();
             }
-        },1000);
+        };
+        handler.postDelayed(startRunnable,1000);
 
 
     }
