@@ -79,6 +79,15 @@ public class ToLoginActivity extends Activity {
     protected void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        if(countTimer != null)
+        {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
     private void setView() {
         setContentView(R.layout.to_login);
 
