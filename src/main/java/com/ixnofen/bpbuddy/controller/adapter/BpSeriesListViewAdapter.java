@@ -141,6 +141,11 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 					long progress = clacLongProgress(downloadInfo
 							.getDownloadInfo());
 					viewHolder.button.setProgressText("", progress);
+					viewHolder.button.setEnabled(true);
+					viewHolder.button
+							.setOnClickListener(new OnListButtonClickListener(
+									appListItem, viewHolder.button, appType,
+									packageName, context.getResources().getString(R.string.update)));
 				} else {
 					final String showText1 = context.getResources().getString(
 							R.string.update);
@@ -171,6 +176,11 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 						long progress = clacLongProgress(downloadInfo
 								.getDownloadInfo());
 						viewHolder.button.setProgressText("", progress);
+						viewHolder.button.setEnabled(true);
+						viewHolder.button
+								.setOnClickListener(new OnListButtonClickListener(
+										appListItem, viewHolder.button, appType,
+										packageName, context.getResources().getString(R.string.update)));
 					} else {
 						final String showText2 = context.getResources()
 								.getString(R.string.update);
@@ -205,6 +215,12 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 			}
 		}
 
+		for (Object value : myApplication.getDownLoadMap().values()) {
+			if (value instanceof MyDownloadInfo
+					&& ((MyDownloadInfo) value).getButton() == viewHolder.button) {
+				((MyDownloadInfo) value).setButton(null);
+			}
+		}
 		if (myApplication.getDownLoadMap().containsKey(appListItem.getId())) {
 			// 更新DownloadInfo的Button
 			MyDownloadInfo downloadInfo = (MyDownloadInfo) myApplication.getDownLoadMap().get(
@@ -392,6 +408,9 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 	}
 
 	private long clacLongProgress(DownloadInfo downloadInfo) {
+		if (downloadInfo.getSize() == 0) {
+			return 0;
+		}
 		return (downloadInfo.getProgress() * 100l) / downloadInfo.getSize();
 	}
 
@@ -420,7 +439,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 					if (ObjectUtils.isNotNull(downloadInfo)
 							&& ObjectUtils.isNotNull(downloadInfo.getButton())) {
 						downloadInfo.getButton().setProgressText("",
-								(progress * 100l) / size);
+								size == 0 ? 0 : (progress * 100l) / size);
 					}
 				}
 				Log.i(TAG, "onDownloading=" + progress);
@@ -498,15 +517,15 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 				} else {
 					showToast = context.getResources().getString(
 							R.string.no_network);
-					//显示失败字样
-					if (myApplication.getDownLoadMap().containsKey(itemId)) {
-						MyDownloadInfo downloadInfo = (MyDownloadInfo) myApplication
-								.getDownLoadMap().get(itemId);
-						if (ObjectUtils.isNotNull(downloadInfo)
-								&& ObjectUtils.isNotNull(downloadInfo
-										.getButton())) {
-							downloadInfo.getButton().setCurrentText(showToast);
-						}
+				}
+				//显示失败字样
+				if (myApplication.getDownLoadMap().containsKey(itemId)) {
+					MyDownloadInfo downloadInfo = (MyDownloadInfo) myApplication
+							.getDownLoadMap().get(itemId);
+					if (ObjectUtils.isNotNull(downloadInfo)
+							&& ObjectUtils.isNotNull(downloadInfo
+									.getButton())) {
+						downloadInfo.getButton().setCurrentText(showToast);
 					}
 				}
 				myApplication.getDownLoadMap().remove(itemId);
