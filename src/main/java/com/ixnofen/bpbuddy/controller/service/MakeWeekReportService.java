@@ -26,14 +26,14 @@ public class MakeWeekReportService extends Service {
     @Override
     public void onDestroy() {
         // Closes the shared database adapter when the service goes away.
+        makeWeekReportThread.setState(MakeWeekReportThread.STATE_EXIT);
         MainDBAdapter.close();
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // A Thread may be started only once; isRunning turns true only when run() begins and is
-        // never reset.
-        if (!makeWeekReportThread.isRunning()) {
+        // A Thread may be started only once; its state leaves NEW as soon as start() returns.
+        if (makeWeekReportThread.getState() == Thread.State.NEW) {
             makeWeekReportThread.start();
         }
     }
@@ -46,7 +46,7 @@ public class MakeWeekReportService extends Service {
 
         private boolean isRunning;
 
-        private int state;
+        private volatile int state;
 
         private static final int STATE_READY = 1;
         private static final int STATE_EXIT = 2;
