@@ -487,6 +487,7 @@ public class MainDBAdapter {
 					final int saturdayRepeat = cursor.getInt(cursor.getColumnIndex("saturday_repeat"));
 					final int sundayRepeat = cursor.getInt(cursor.getColumnIndex("sunday_repeat"));
 					final int active = cursor.getInt(cursor.getColumnIndex("active"));
+					list.add(new ReminderItem(_id, name, hourOfDay, minute, mondayRepeat, tuesdayRepeat, wednesdayRepeat, thursdayRepeat, fridayRepeat, saturdayRepeat, sundayRepeat, active));
 				} while (cursor.moveToNext());
 			}			
 			cursor.close();
