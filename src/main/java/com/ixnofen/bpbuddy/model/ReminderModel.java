@@ -63,7 +63,6 @@ public class ReminderModel {
 		if (name != null) {
 			contentValues.put("name", name);
 		}
-		contentValues.put("name", name);
 		contentValues.put("hour_of_day", hourOfDay);
 		contentValues.put("minute", minute);
 		contentValues.put("monday_repeat", mondayRepeat);
