@@ -64,7 +64,7 @@ public class ANDMedicalBTService {
 	 * A null adapter only sets STATE_STOP and starts nothing. Because cancel() clears
 	 * acceptThread, the next start() builds a new one.
 	 */
-	public void start(Context context, BluetoothAdapter adapter, Handler handler) {
+	public synchronized void start(Context context, BluetoothAdapter adapter, Handler handler) {
 		if (adapter == null) {
 			state = ANDMedicalBTService.STATE_STOP;
 		} else {
@@ -72,13 +72,18 @@ public class ANDMedicalBTService {
 			msgHandler = handler;
 			if (acceptThread == null) {
 				acceptThread = new AcceptThread(context);
+				if (acceptThread.mmServerSocket == null) {
+					acceptThread = null;
+					state = ANDMedicalBTService.STATE_STOP;
+					return;
+				}
+				acceptThread.start();
 			}
-			acceptThread.start();
 			state = ANDMedicalBTService.STATE_RUNNING;
 		}
 	}
 	
-	public void cancel() {
+	public synchronized void cancel() {
 		if (acceptThread != null) {
 			acceptThread.cancel();
 		}
@@ -94,7 +99,16 @@ public class ANDMedicalBTService {
 	 * Only one connection is served at a time: the previous socket is closed before the new thread
 	 * starts.
 	 */
-	private void manageConnectedSocket(BluetoothSocket socket){
+	private synchronized void manageConnectedSocket(BluetoothSocket socket){
+		if (acceptThread != Thread.currentThread()) {
+			// The service was cancelled while this connection was being accepted.
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		if (connectedThread != null) {
 			connectedThread.cancel();
 			connectedThread = null;
@@ -209,7 +223,8 @@ public class ANDMedicalBTService {
 		/**
 		 * Reads are gathered into vec. The frame kind is chosen only by the total length so far:
 		 * 70 bytes for a reading, 6 for a configure request, 4 for a configure reply. The buffer
-		 * is reset after any of these lengths, whether or not its content matched.
+		 * is reset after 70 bytes, after a matching 6- or 4-byte frame, or when a chunk would
+		 * overrun it.
 		 */
 		public void run() {
 			byte[] buffer = new byte[1024];
@@ -218,6 +233,9 @@ public class ANDMedicalBTService {
 			while (true) {
 				try {
 					bytes = mmInStream.read(buffer);
+					if (cachedLength + bytes > vec.length) {
+						cachedLength = 0;
+					}
 					copyByteVector(buffer, bytes, vec, cachedLength);
 					cachedLength += bytes;
 					
@@ -243,16 +261,16 @@ public class ANDMedicalBTService {
 						 */
 						if(dumpConfigureModeVector(vec)){
 							write(getConfigureVector());
+							cachedLength = 0;
 						}
-						cachedLength = 0;
 					} else if (cachedLength == 4){
 						/*
 						 * Get configure set information from device.
 						 */
 						if(dumpConfigureBackVector(vec)){
 							configureSet = true;
+							cachedLength = 0;
 						}
-						cachedLength = 0;
 					}
 				} catch (IOException e) {
 					break;
