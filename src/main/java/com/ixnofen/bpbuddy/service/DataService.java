@@ -17,8 +17,8 @@ import java.util.List;
 public class DataService extends Service {
 
     /**
-     * Writes on a new thread, so both status callbacks arrive off the calling thread. onComplete
-     * fires even after an IOException, with a path that may be missing or partly written.
+     * Writes on a new thread, so both status callbacks arrive off the calling thread. An IOException
+     * gives onError instead of onComplete.
      */
     public static void exportToCSV(final Context context, final List<DataItem4> itemList, final IStatus status) {
 
@@ -56,6 +56,16 @@ public class DataService extends Service {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    status.onError(0, e);
+                    return;
+                } finally {
+                    if (fw != null) {
+                        try {
+                            fw.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 status.onComplete(0, address);
