@@ -1084,7 +1084,7 @@ public class AddDataFragment extends BaseFragment implements OnItemClickListener
 						return;
 					}
 					RxToast.normal(bloodPressureReponse.getMsg());
-					if (bloodPressureReponse.getData() == null) {
+					if (bloodPressureReponse.getData() == null || !isVisible()) {
 						return;
 					}
 					// Opens the analysis for the returned id. It passes the values as shown in the
