@@ -179,7 +179,7 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
                             @Override
                             public void onSuccess(Response<String> response) {
                                 Logger.json(response.body());
-                                if (response.isSuccessful()) {
+                                if (isVisible() && response.isSuccessful()) {
                                     // Uses the position captured at long-press time. The item is
                                     // removed locally before the page-1 query replaces the list.
                                     analysisListAdapter.deleteItem(position);
@@ -314,6 +314,7 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
         Logger.json(new Gson().toJson(request));
         String url = "https://www.bp-records.example/" + getBaseApplication().getAppType() + "/list";
         Logger.d(url);
+        final int requestedPage = pageNum;
         OkGo.<String>post(url).
                 upJson(new Gson().toJson(request)).tag(this).execute(new StringCallback() {
             @Override
@@ -357,6 +358,8 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
                             chartEmpty.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
                 }
             }
 
@@ -374,6 +377,9 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 if (isVisible()) {
                     chartEmpty.setVisibility(View.VISIBLE);
                 }
@@ -440,6 +446,7 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
             // the icon that ends up shown; a holder that showed another row's feeling is cleared first.
             Glide.clear(viewHolder.itemAnalysisDataFeeling);
             if (assessmentList != null && !assessmentList.isEmpty()) {
+                viewHolder.itemAnalysisDataFeeling.setVisibility(View.VISIBLE);
                 for (BPDataRemark bpAssessment : assessmentList) {
                     if (bpAssessment.getChecked() != 0) {
                         Glide.with(context).
@@ -542,8 +549,8 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemViewLongClick(adapterViewId, viewHolder.itemAnalysisDataBpSystolic, viewHolder.getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
