@@ -18,6 +18,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -47,6 +48,20 @@ public class OkGo {
 	public static void cancelAll(OkHttpClient client) {
 		if (client != null) {
 			client.dispatcher().cancelAll();
+		}
+	}
+
+	/** Cancels the client's calls, queued or running, that were sent with this tag. */
+	public void cancelTag(Object tag) {
+		for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
+			}
+		}
+		for (Call call : okHttpClient.dispatcher().runningCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
+			}
 		}
 	}
 

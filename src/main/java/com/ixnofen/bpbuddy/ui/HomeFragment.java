@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         if ((locationClient != null) && locationClient.isStarted()) {
             locationClient.stop();
         }
-        OkGo.cancelAll(OkGo.getInstance().getOkHttpClient());
+        OkGo.getInstance().cancelTag(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -943,6 +943,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
             heartRateEntries.add(new PieEntry(0f, String.valueOf(0)));
             heartRateEntries.add(new PieEntry(0f, String.valueOf(0)));
             heartRateEntries.add(new PieEntry(1f, String.valueOf(1)));
+            dataReportChart(chartHeartRate, null, heartRateEntries);
             return;
         }
         dataReportPeriod.setText(getString(R.string.analysis_report_week) + recentReport.getStartDate() + "——" +
@@ -1100,6 +1101,9 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
     }
 
     private void configLocation() {
+        if ((locationClient != null) && locationClient.isStarted()) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getBaseActivity().getApplicationContext());  //声明LocationClient类
         locationListener = new LocationListener(locationClient, this);
         locationClient.registerLocationListener(locationListener);  //注册监听函数
@@ -2000,6 +2004,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         List<MyTimeMode> myTimeModeList = new ArrayList<>();
         Logger.i("year: " + dataBeginCalendar.get(Calendar.YEAR) + "-" + currentYear);
         for (int k = currentYear - 2; k <= currentYear; k++) { // 提供最近三年的日期
+            calendar.set(Calendar.YEAR, k);
 
             for (int i = 0; i < 12; i++) {
                 calendar.set(Calendar.MONTH, i);
