@@ -513,7 +513,7 @@ public class SingleActivity extends BaseFragmentActivity implements HuaweiPushRe
                 AddAlarmFragment mAddAlarmFragment = new AddAlarmFragment();
                 bundle.putString("alarmId", pushMessage.getContentId());
                 mAddAlarmFragment.setArguments(bundle);
-                startFragment(new AddDataFragment(), true);
+                startFragment(mAddAlarmFragment, true);
                 break;
 
 
@@ -552,6 +552,7 @@ public class SingleActivity extends BaseFragmentActivity implements HuaweiPushRe
 
     private Ringtone ringtone;
     private Vibrator vibrator;
+    private boolean calendarPermissionRequested;
 
     private void addAlarm() {
         ArrayList<Integer> days = new ArrayList<>();
@@ -594,7 +595,7 @@ public class SingleActivity extends BaseFragmentActivity implements HuaweiPushRe
 
     /**
      * Calendar reminders are synced only when all seven permissions are held. If any is missing,
-     * all are requested and the method returns without a request. The fetch happens on a later
+     * all are requested once per activity instance and the method returns without a request. The fetch happens on a later
      * call, such as the next resume.
      */
     private void queryAlarm() {
@@ -607,6 +608,8 @@ public class SingleActivity extends BaseFragmentActivity implements HuaweiPushRe
                 Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.READ_PHONE_STATE)) {
+            if (calendarPermissionRequested) return;
+            calendarPermissionRequested = true;
             EasyPermissions.requestPermissions(SingleActivity.this, getString(R.string.tip_calendar_permission), REQUEST_PERMISSION_CALENDAR,
                     Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_WIFI_STATE,
