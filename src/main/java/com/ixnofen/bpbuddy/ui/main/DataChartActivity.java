@@ -534,6 +534,9 @@ public class DataChartActivity extends BaseActivity {
       OkhttpUtil.okHttpPostJson("http://bp-service.example:8080/ehealth/bp/list", j.toString(), new CallBackUtil.CallBackString() {
         @Override
         public void onFailure(Call call, Exception e) {
+          Log.e(TAG, "queryBpInfoList failed", e);
+          generateData(new ArrayList<GroupBloodPressure>());
+          toggleEmptyView(true);
         }
 
         @Override
