@@ -769,8 +769,8 @@ public class HomeActivity extends BaseActivity{
 
             }
 
-            // The chart is drawn from this generated list; bloodList is what the caller receives.
-            generateData(random);
+            // The chart is drawn from bloodList, which is also what the caller receives.
+            generateData(bloodList);
 
             return bloodList;
         }
