@@ -51,6 +51,8 @@ public class DataListView extends ListView{
 	public void init() {
 		bpUnit = MySharedPreferences.getDataByKey(context, "bpbuddy", "bpUnit");
 		this.setItemsCanFocus(true);
+		setHeaderView();
+		setFooterView();
 		listAdapter = new DataListViewAdapter(context, new ArrayList<BpShowInfo>());
 		this.setAdapter(listAdapter);
 	}
@@ -115,7 +117,7 @@ public class DataListView extends ListView{
         noteTextView.setText(context.getResources().getString(R.string.note));
         // Header rows count in ListView positions, so row positions are shifted by one against
         // adapter indexes once this is added.
-        this.addHeaderView(headerLayout);
+        this.addHeaderView(headerLayout, null, false);
 	}
 	
 	private void setFooterView() {
@@ -130,6 +132,6 @@ public class DataListView extends ListView{
 				onItemClickListener.onMoreClick();
 			}
 		});
-		this.addFooterView(moreLayout);
+		this.addFooterView(moreLayout, null, false);
 	}
 }

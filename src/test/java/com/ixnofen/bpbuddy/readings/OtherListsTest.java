@@ -36,11 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtherListsTest {
 
-    private static String cell(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    /** The readings' rows, without the unit header and the "more" footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static void longPress(ListView list, int position, int choice) {
+    private static String cell(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+    }
+
+    private static void longPress(ListView list, int row, int choice) {
+        int position = row + list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
     }
@@ -58,7 +64,7 @@ public class OtherListsTest {
         Readings.add(userId, 130, 85, 72, Readings.daysAgo(1), "new");
         GraphsActivity2 graphs = Robolectric.buildActivity(GraphsActivity2.class).setup().get();
         ListView list = graphs.findViewById(R.id.graphs2_data_list);
-        TestSupport.waitUntil("the list", () -> list.getAdapter().getCount() == 2);
+        TestSupport.waitUntil("the list", () -> rows(list) == 2);
         assertEquals("130/85", cell(list, 0, R.id.data_list_item_bp_text));
         assertEquals("old", cell(list, 1, R.id.data_list_item_note_text));
 
@@ -73,7 +79,7 @@ public class OtherListsTest {
         assertEquals(older, edit.getStringExtra("id"));
 
         longPress(list, 1, 1);
-        TestSupport.waitUntil("the deletion", () -> list.getAdapter().getCount() == 1);
+        TestSupport.waitUntil("the deletion", () -> rows(list) == 1);
         assertEquals(1, Readings.list(userId).length());
         assertEquals("new", cell(list, 0, R.id.data_list_item_note_text));
     }
@@ -112,16 +118,16 @@ public class OtherListsTest {
         }
         DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.data_list);
-        TestSupport.waitUntil("the week", () -> list.getAdapter().getCount() == 1);
+        TestSupport.waitUntil("the week", () -> rows(list) == 1);
         assertEquals("122/80", cell(list, 0, R.id.data_list_item_bp_text));
         activity.findViewById(R.id.data_one_month_button).performClick();
-        TestSupport.waitUntil("the month", () -> list.getAdapter().getCount() == 2);
+        TestSupport.waitUntil("the month", () -> rows(list) == 2);
         activity.findViewById(R.id.data_one_year_button).performClick();
-        TestSupport.waitUntil("the year", () -> list.getAdapter().getCount() == 3);
+        TestSupport.waitUntil("the year", () -> rows(list) == 3);
         assertEquals("day 200", cell(list, 2, R.id.data_list_item_note_text));
 
         longPress(list, 1, 1);
-        TestSupport.waitUntil("the deletion", () -> list.getAdapter().getCount() == 2);
+        TestSupport.waitUntil("the deletion", () -> rows(list) == 2);
         assertEquals("day 200", cell(list, 1, R.id.data_list_item_note_text));
         assertEquals(2, DataModel.query(activity).size());
 
