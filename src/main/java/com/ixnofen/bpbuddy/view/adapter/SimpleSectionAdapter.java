@@ -166,6 +166,11 @@ public abstract class SimpleSectionAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return areAllItemsSelectable();
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
     }
