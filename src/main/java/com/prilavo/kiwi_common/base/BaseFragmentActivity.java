@@ -40,7 +40,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	 */
 	public void startFragment(BaseFragment fragment, boolean keepCurrent) {
 		FragmentManager manager = getSupportFragmentManager();
-		if (!keepCurrent && manager.getBackStackEntryCount() > 1) {
+		if (!keepCurrent && manager.getBackStackEntryCount() > 0) {
 			manager.popBackStackImmediate();
 		}
 		String tag = fragment.getClass().getSimpleName();
