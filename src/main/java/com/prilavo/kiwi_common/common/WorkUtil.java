@@ -114,6 +114,9 @@ public class WorkUtil {
 			for (String day : TextUtils.isEmpty(alarm.getRepeatRemind()) ? new String[0] : alarm.getRepeatRemind().split(",")) {
 				days.add(RRULE_DAYS[Integer.parseInt(day.trim()) - 1]);
 			}
+			if (days.isEmpty() && start.getTimeInMillis() < System.currentTimeMillis()) {
+				start.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			ContentValues event = new ContentValues();
 			event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 			event.put(CalendarContract.Events.TITLE, alarm.getTitle());
