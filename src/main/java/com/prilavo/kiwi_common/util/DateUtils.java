@@ -40,7 +40,8 @@ public class DateUtils {
 
 	/** The time stamp of "yyyy-MM-dd HH:mm" some days later (earlier when negative). */
 	public static Long getDateSubDateByStringDate(String date, int days) {
-		return getDateSubDate(new Date(dateToStamp(date)), days).getTime();
+		Long stamp = dateToStamp(date);
+		return stamp == null ? null : getDateSubDate(new Date(stamp), days).getTime();
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss". */
