@@ -9,5 +9,6 @@ public class NestedRecyclerView extends RecyclerView {
 
 	public NestedRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setNestedScrollingEnabled(false);
 	}
 }
