@@ -529,6 +529,7 @@ public class SingleActivity extends BaseFragmentActivity implements HuaweiPushRe
 
     @Override
     protected void onDestroy() {
+        HuaweiPushReceiver.unregisterPushCallback(this);
         super.onDestroy();
     }
 

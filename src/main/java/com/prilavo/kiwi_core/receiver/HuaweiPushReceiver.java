@@ -23,6 +23,10 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
 		}
 	}
 
+	public static void unregisterPushCallback(IPushCallback callback) {
+		CALLBACKS.remove(callback);
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		for (IPushCallback callback : CALLBACKS) {
