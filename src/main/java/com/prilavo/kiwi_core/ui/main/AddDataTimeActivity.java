@@ -252,12 +252,15 @@ public class AddDataTimeActivity
         }
       }
     } else if (id == R.id.add_data_time_calendar_year_plus) {
-      // Month and day are kept, so the calendar jumps to the same date in the adjacent year.
+      // Month is kept and the day is limited to the month's length, so the calendar jumps to the
+      // same date in the adjacent year where it exists.
       this.selectYear++;
+      this.selectDay = Math.min(this.selectDay, new DateTime(this.selectYear, this.selectMonth, 1, 0, 0).dayOfMonth().getMaximumValue());
       this.addDataTimeCalendarYear.setText(String.valueOf(this.selectYear));
       this.addDataTimeCalendarContent.scrollToCalendar(this.selectYear, this.selectMonth, this.selectDay);
     } else if (id == R.id.add_data_time_calendar_year_minus) {
       this.selectYear--;
+      this.selectDay = Math.min(this.selectDay, new DateTime(this.selectYear, this.selectMonth, 1, 0, 0).dayOfMonth().getMaximumValue());
       this.addDataTimeCalendarYear.setText(String.valueOf(this.selectYear));
       this.addDataTimeCalendarContent.scrollToCalendar(this.selectYear, this.selectMonth, this.selectDay);
     } else if (id == R.id.add_data_time_calendar_month_plus) {
