@@ -3,6 +3,7 @@ package com.ixnofen.bpbuddy.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,7 +27,7 @@ public class SimpleWebView extends WebView{
 		this.setWebChromeClient(wcc);
 		this.setWebViewClient(wvc);
 		this.getSettings().setJavaScriptEnabled(true);
-		this.getSettings().setCacheMode(2);
+		this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
 	
 	/**
@@ -34,7 +35,7 @@ public class SimpleWebView extends WebView{
 	 */
 	public void init() {
 		this.getSettings().setJavaScriptEnabled(true);
-		this.getSettings().setCacheMode(2);
+		this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
 	
 }

@@ -56,7 +56,7 @@ public class AnalysisReport extends Activity{
     private LinearLayout reportLayout;
     private ListView reportList;
     private WebView detailedChartWebview;
-    private static Integer currentSeclet = 1; //图表1，报表2
+    private static Integer currentSeclet = AnalysisReport.TAB_GRAPH_SELECTED; //图表1，报表2
     private int cachedTabSelected;
 
     private static final int TAB_GRAPH_SELECTED = 1;
@@ -243,7 +243,7 @@ public class AnalysisReport extends Activity{
     		reportLayout.setVisibility(View.GONE);
     		graphButton.setEnabled(false);
 
-            currentSeclet = 1;
+            currentSeclet = TAB_GRAPH_SELECTED;
 
             String bpUnit = (String) BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
             String bpHTMLUrl = "http://www.health-service.example:8080/ehealth/html/bpItemRate.html"
@@ -258,7 +258,7 @@ public class AnalysisReport extends Activity{
     		reportLayout.setVisibility(View.VISIBLE);
             cachedTabSelected = TAB_REPORT_SELECTED;
             reportButton.setEnabled(false);
-            currentSeclet = 2;
+            currentSeclet = TAB_REPORT_SELECTED;
 
     		break;
     	default:

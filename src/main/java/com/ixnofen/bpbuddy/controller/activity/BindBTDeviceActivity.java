@@ -113,10 +113,10 @@ public class BindBTDeviceActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		// Polling stops first. The service is cancelled only in state 2, the same state
+		// Polling stops first. The service is cancelled only while running, the same state
 		// doBindDevice checks before starting it.
 		stopWaitingBindThread();
-		if(ANDMedicalBTService.getInstance().getState() == 2) {
+		if(ANDMedicalBTService.getInstance().getState() == ANDMedicalBTService.STATE_RUNNING) {
 			ANDMedicalBTService.getInstance().cancel();
 		}
 		
@@ -203,9 +203,9 @@ public class BindBTDeviceActivity extends Activity {
 		
 		startWaitingBindThread();
 		
-		// The service is started only when not already in state 2, so repeated taps do not restart
+		// The service is started only when not already running, so repeated taps do not restart
 		// it.
-		if(ANDMedicalBTService.getInstance().getState() != 2) {
+		if(ANDMedicalBTService.getInstance().getState() != ANDMedicalBTService.STATE_RUNNING) {
 			ANDMedicalBTService.getInstance().start(this, mBluetoothAdapter, actionHandler);
 		}
 		showWaitingProcess();

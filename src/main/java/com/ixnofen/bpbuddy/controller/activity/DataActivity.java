@@ -456,13 +456,13 @@ public class DataActivity extends Activity {
 		DataItem4 dataItem = DataModel.get(this, id);
 		
 		if (null != dataItem) {					
-			// Every field except the 0 argument and the last two (the current time and 3) is
+			// Every field except the 0 argument and the last two (the current time and MODIFY_TYPE_DELETE) is
 			// copied from the stored item, so only those values are written by this update.
 			DataModel.update(this, id,
 				DataModel.getContentValues(dataItem.getSid(), dataItem.getWeatherId(), dataItem.getLocationId(), 
 						dataItem.getUserId(), dataItem.getSystolic(), dataItem.getDiastolic(), dataItem.getHeartRate(), dataItem.getWeight(), 
 						dataItem.getNote(), dataItem.getType(), 0, dataItem.getDate(), dataItem.getUpdateTime(), 
-						DateUtils.getLongNow(), 3));
+						DateUtils.getLongNow(), DataItem4.MODIFY_TYPE_DELETE));
 		}
 		
 		// This runs even when no item was found for the id.

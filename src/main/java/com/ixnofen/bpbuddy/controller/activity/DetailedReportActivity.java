@@ -319,7 +319,7 @@ public class DetailedReportActivity extends Activity {
                 share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share_intent.setType("application/pdf");
 
-                if (Build.VERSION.SDK_INT >= 24) {//android7 以后应用间文件共享需通过provider共享
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android7 以后应用间文件共享需通过provider共享
                   Uri contentUri = FileProvider.getUriForFile(context,
                       "com.kiwihealthcare.bpbuddy.fileprovider", pdffile);
                   share_intent.setType("application/pdf");

@@ -120,7 +120,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
     private List<BpShowInfo> datas = new ArrayList<BpShowInfo>();
     private BpShowInfo bpShowInfo;
     private Context context;
-    private static Integer currentSeclet = 1;
+    private static Integer currentSeclet = TAB_DATA_SELECTED;
 
     private MyAdapter mAdapter;
     private DataListViewAdapter dataListViewAdapter;

@@ -762,7 +762,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
-		if (ANDMedicalBTService.getInstance().getState() == 2){ // 已连接
+		if (ANDMedicalBTService.getInstance().getState() == ANDMedicalBTService.STATE_RUNNING){ // 已连接
 			ANDMedicalBTService.getInstance().cancel();
 		}
 		super.onDestroy();
@@ -1037,7 +1037,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 
     public void verifyStoragePermissions(Activity activity) {
 
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int from = ContextCompat.checkSelfPermission(context,
                     permissions[0]);
 
@@ -1055,9 +1055,9 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		ActivityCompat.requestPermissions(this,permissions, 321);
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void getPersimmions() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissions = new ArrayList<String>();
 			// 定位精确位置
 			if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
@@ -1089,7 +1089,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean addPermission(ArrayList<String> permissionsList, String permission) {
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
 			if (shouldShowRequestPermissionRationale(permission)){
@@ -1103,7 +1103,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 			return true;
 		}
 	}
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

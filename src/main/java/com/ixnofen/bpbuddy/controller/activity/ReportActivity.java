@@ -98,8 +98,8 @@ public class ReportActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		AccountModel.get(this);
-		menu.add(0, MENU_SIMPLE, 0, R.string.tab_reports);
-		menu.add(0, MENU_COMPLEX, 0, R.string.title_analysis);
+		menu.add(Menu.NONE, MENU_SIMPLE, Menu.NONE, R.string.tab_reports);
+		menu.add(Menu.NONE, MENU_COMPLEX, Menu.NONE, R.string.title_analysis);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -1462,7 +1462,7 @@ public class ReportActivity extends Activity
 				// Readings with time tag 1 or 2 count as over the limit above 140/90, and all
 				// others above 120/80. The test is strict, so a reading of exactly 140 does not
 				// count.
-				if (dataItem.getTimeTag() == 1 || dataItem.getTimeTag() == 2) {
+				if (dataItem.getTimeTag() == DataItem4.TIME_TAG_MORNING || dataItem.getTimeTag() == DataItem4.TIME_TAG_AFTERNOON) {
 					if (dataItem.getSystolic() > 140.0) {
 						++ssc;
 					}
@@ -1496,7 +1496,7 @@ public class ReportActivity extends Activity
 			ssc = 0;
 			sdc = 0;
 			for (DataItem4 dataItem : oneMonthData) {
-				if (dataItem.getTimeTag() == 1 || dataItem.getTimeTag() == 2) {
+				if (dataItem.getTimeTag() == DataItem4.TIME_TAG_MORNING || dataItem.getTimeTag() == DataItem4.TIME_TAG_AFTERNOON) {
 					if (dataItem.getSystolic() > 140.0) {
 						++ssc;
 					}
@@ -1527,7 +1527,7 @@ public class ReportActivity extends Activity
 			ssc = 0;
 			sdc = 0;
 			for (DataItem4 dataItem : threeMonthData) {
-				if (dataItem.getTimeTag() == 1 || dataItem.getTimeTag() == 2) {
+				if (dataItem.getTimeTag() == DataItem4.TIME_TAG_MORNING || dataItem.getTimeTag() == DataItem4.TIME_TAG_AFTERNOON) {
 					if (dataItem.getSystolic() > 140.0) {
 						++ssc;
 					}
@@ -1558,7 +1558,7 @@ public class ReportActivity extends Activity
 			ssc = 0;
 			sdc = 0;
 			for (DataItem4 dataItem : sixMonthData) {
-				if (dataItem.getTimeTag() == 1 || dataItem.getTimeTag() == 2) {
+				if (dataItem.getTimeTag() == DataItem4.TIME_TAG_MORNING || dataItem.getTimeTag() == DataItem4.TIME_TAG_AFTERNOON) {
 					if (dataItem.getSystolic() > 140.0) {
 						++ssc;
 					}
@@ -1589,7 +1589,7 @@ public class ReportActivity extends Activity
 			ssc = 0;
 			sdc = 0;
 			for (DataItem4 dataItem : oneYearData) {
-				if (dataItem.getTimeTag() == 1 || dataItem.getTimeTag() == 2) {
+				if (dataItem.getTimeTag() == DataItem4.TIME_TAG_MORNING || dataItem.getTimeTag() == DataItem4.TIME_TAG_AFTERNOON) {
 					if (dataItem.getSystolic() > 140.0) {
 						++ssc;
 					}

@@ -470,7 +470,7 @@ public class SettingsActivity extends Activity {
 							}
 
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								//参数二 清单文件中的authorities
 								Uri apkUri = FileProvider.getUriForFile(context, "com.ixnofen.bpbuddy.fileprovider", preApkFile);
 								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

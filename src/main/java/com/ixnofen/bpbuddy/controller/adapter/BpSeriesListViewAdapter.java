@@ -120,7 +120,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.series_list_item_description_text);
 			viewHolder.button.setShowBorder(true);
 			viewHolder.button
-					.setState(1);
+					.setState(DownloadProgressButton.STATE_NORMAL);
 			viewHolder.button.setButtonRadius(20.0F);
 			viewHolder.button.postInvalidate();
 			convertView.setTag(viewHolder);
@@ -135,7 +135,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 				if (myApplication.getDownLoadMap()
 						.containsKey(appListItem.getId())) {
 					viewHolder.button
-							.setState(1);
+							.setState(DownloadProgressButton.STATE_NORMAL);
 					MyDownloadInfo downloadInfo = (MyDownloadInfo) myApplication
 							.getDownLoadMap().get(appListItem.getId());
 					long progress = clacLongProgress(downloadInfo
@@ -170,7 +170,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 					if (myApplication.getDownLoadMap().containsKey(
 							appListItem.getId())) {//下载中
 						viewHolder.button
-								.setState(1);
+								.setState(DownloadProgressButton.STATE_NORMAL);
 						MyDownloadInfo downloadInfo = (MyDownloadInfo) myApplication
 								.getDownLoadMap().get(appListItem.getId());
 						long progress = clacLongProgress(downloadInfo
@@ -293,7 +293,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 										if (which == 0) {
 											// 取消下载
 											button.setProgressText("", 0.0F);
-											button.setState(4);
+											button.setState(DownloadProgressButton.STATE_DOWNLOADING);
 											button.setCurrentText(showText);
 											MyDownloadInfo mydownloadInfo = (MyDownloadInfo) myApplication
 													.getDownLoadMap().get(
@@ -323,7 +323,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 											if (NetworkUtil
 													.isNetworkAvailable(context)) {
 												button.setShowBorder(true);
-												button.setState(1);
+												button.setState(DownloadProgressButton.STATE_NORMAL);
 												button.setButtonRadius(20.0F);
 												button.postInvalidate();
 												String apkDownloadPath;
@@ -477,7 +477,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 						if (ObjectUtils.isNotNull(downloadInfo)) {
 							File f = new File(downloadInfo.getPath());
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								Uri apkUri = FileProvider.getUriForFile(
 										context,
 										"com.ixnofen.bpbuddy.fileprovider",
@@ -562,7 +562,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 		String path_kiwi_apkdownload = "kiwi/apkdownload"; // 下载目录
 		File fileFolder = PhoneUtils.getOperateFile(path_kiwi_apkdownload);
 		String downloadPath = fileFolder.getAbsolutePath(); // 下载路径
-		button.setState(1);
+		button.setState(DownloadProgressButton.STATE_NORMAL);
 		button.setTextColor(Color.parseColor("#D7D7D7"));
 		String fileName = null;// 下载的文件名
 		if (appType.equals("bp")) {
@@ -590,7 +590,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 						if (ObjectUtils.isNotNull(response)) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							try {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									Uri apkUri = FileProvider
 											.getUriForFile(
 													context,

@@ -698,7 +698,7 @@ public class MainDBAdapter {
 						cv.put("date", date);
 						cv.put("update_time", -1);
 						cv.put("modify_time", 0);
-						cv.put("modify_type", 1);
+						cv.put("modify_type", DataItem4.MODIFY_TYPE_ADD);
 						db.insert("data4", BaseColumns._ID, cv);
 					} while (cursor.moveToNext());
 				}			

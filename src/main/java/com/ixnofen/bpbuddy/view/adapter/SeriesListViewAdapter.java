@@ -106,7 +106,7 @@ public class SeriesListViewAdapter extends BaseAdapter {
                 @Override
                 public void onResponse(File response) {
                     Intent intent;
-                    if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                         Uri apkUri = FileProvider.getUriForFile(context, "com.kiwihealthcare.bpbuddy.fileprovider", response);
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

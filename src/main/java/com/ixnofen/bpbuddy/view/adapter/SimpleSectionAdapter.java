@@ -158,7 +158,7 @@ public abstract class SimpleSectionAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         // Type 0 rows, the headers, are disabled. So is any child row whose adapter reports type
         // 0.
-        return (getItemViewType(position) != 0);	//设置条目是否可选，类别条目不可选，返回否
+        return (getItemViewType(position) != TYPE_LIST_SECTION_HEADER);	//设置条目是否可选，类别条目不可选，返回否
     }
 
     public boolean areAllItemsSelectable() {
