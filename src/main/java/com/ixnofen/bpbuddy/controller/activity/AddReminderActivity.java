@@ -329,7 +329,7 @@ public class AddReminderActivity extends Activity{
 			public void onResponse(String response) {
 				Log.d(TAG,response);
 				String message=ReceiveRequestOp.commonSubmit(response,getResources().getString(R.string.add_successfully),getResources().getString(R.string.add_failed));
-				ToastUtil.MakeTextAndShow(context, message, 0);
+				ToastUtil.MakeTextAndShow(context, message, Toast.LENGTH_SHORT);
 				AddReminderActivity.this.setResult(Activity.RESULT_OK);
 				AddReminderActivity.this.finish();
 			}
@@ -369,7 +369,7 @@ public class AddReminderActivity extends Activity{
 			public void onResponse(String response) {
 				Log.d(TAG,response);
 				String message=ReceiveRequestOp.commonSubmit(response,getResources().getString(R.string.modify_success),getResources().getString(R.string.modify_failed));
-				ToastUtil.MakeTextAndShow(context, message, 0);
+				ToastUtil.MakeTextAndShow(context, message, Toast.LENGTH_SHORT);
 				AddReminderActivity.this.setResult(Activity.RESULT_OK);
 				AddReminderActivity.this.finish();
 			}

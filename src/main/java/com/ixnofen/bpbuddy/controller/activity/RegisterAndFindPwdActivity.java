@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnofen.bpbuddy.R;
 import com.ixnofen.bpbuddy.businessutils.ToastUtil;
@@ -136,11 +137,11 @@ public class RegisterAndFindPwdActivity extends Activity {
 		public void onClick(View v) {
 			String mobilePhone = phoneEdit.getText().toString();
 			if (ObjectUtils.isEmpty(mobilePhone)) {
-				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_phone), 0);
+				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_phone), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!MyStringUtils.isMobile(mobilePhone)) {
-				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_correct_number), 0);
+				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_correct_number), Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -161,7 +162,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 				
 				@Override
 				public void onFailure(Call call, Exception e) {
-					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), 0);
+					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), Toast.LENGTH_SHORT);
 				}
 				
 				@Override
@@ -173,7 +174,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 						if (resultMap.containsKey("businessData")) {
 							AccountItem accountItem = BpJsonPrase.praseAccountItem(resultMap.get("businessData"));
 							if (ObjectUtils.isNotNull(accountItem)) {
-								ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_success), 0);
+								ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_success), Toast.LENGTH_SHORT);
 								((MyApplication)getApplication()).setUserId(accountItem.getId());
 								MySharedPreferences.saveUserId(context, accountItem.getId());
 								MySharedPreferences.saveMobilePhone(context, accountItem.getMobilePhone());
@@ -183,14 +184,14 @@ public class RegisterAndFindPwdActivity extends Activity {
 								
 								
 							}else{
-								ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), 0);
+								ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), Toast.LENGTH_SHORT);
 							}
 							
 						} else {
-							ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), 0);
+							ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), Toast.LENGTH_SHORT);
 						}
 					} else {
-						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), 0);
+						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.binding_phone_number_failed), Toast.LENGTH_SHORT);
 					}
 				}
 				
@@ -236,11 +237,11 @@ public class RegisterAndFindPwdActivity extends Activity {
 			etVerificationCode.requestFocus();
 			String mobilePhone = phoneEdit.getText().toString();
 			if (ObjectUtils.isEmpty(mobilePhone)) {
-				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_phone), 0);
+				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_phone), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!MyStringUtils.isMobile(mobilePhone)) {
-				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_correct_number), 0);
+				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_correct_number), Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -259,7 +260,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 				
 				@Override
 				public void onFailure(Call call, Exception e) {
-					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_failed), 0);
+					ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_failed), Toast.LENGTH_SHORT);
 				}
 				
 				@Override
@@ -268,10 +269,10 @@ public class RegisterAndFindPwdActivity extends Activity {
 					Map<?, ?> resultMap = ReceiveRequestOp.commonSubmitReturnMap(response, null, null);
 					String resultCode = (String) resultMap.get("result");
 					if (resultCode.equals("success")) {
-						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_success_message), 0);
+						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_success_message), Toast.LENGTH_SHORT);
 					}
 					else {
-						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_failed), 0);
+						ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.verification_code_send_failed), Toast.LENGTH_SHORT);
 					}
 				}
 				

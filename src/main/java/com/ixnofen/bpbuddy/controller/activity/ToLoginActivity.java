@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.ixnofen.bpbuddy.R;
@@ -163,7 +164,7 @@ public class ToLoginActivity extends Activity {
                 OkhttpUtil.okHttpPostJson(requestUrl, json.toString(), new CallBackUtil.CallBackString() {
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),0);
+                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -211,7 +212,7 @@ public class ToLoginActivity extends Activity {
                                 }
                             }
                         }else {
-                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),0);
+                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -252,7 +253,7 @@ public class ToLoginActivity extends Activity {
                 @Override
                 public void onResponse(String response) {
                     Log.d("AppUtils", response);
-                    ToastUtil.MakeTextAndShow(context,response,0);
+                    ToastUtil.MakeTextAndShow(context,response,Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -284,7 +285,7 @@ public class ToLoginActivity extends Activity {
                 Log.i("bpbuddy-ToLoginActivity","deviceId="+deviceId);
                 if(ObjectUtils.isEmpty(telephone))
                 {
-                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_tel_no),0);
+                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_tel_no),Toast.LENGTH_SHORT);
                 }else
                 {
                     //验证手机号是否合法
@@ -292,7 +293,7 @@ public class ToLoginActivity extends Activity {
                     {
                         if(ObjectUtils.isEmpty(loginSmsCode))
                         {
-                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_verification_code),0);
+                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_verification_code),Toast.LENGTH_SHORT);
                         }else{
                             //发送验证码至服务器
                             JSONObject json = new JSONObject();
@@ -313,7 +314,7 @@ public class ToLoginActivity extends Activity {
                             OkhttpUtil.okHttpPostJson(requestUrl, json.toString(), new CallBackUtil.CallBackString() {
                                 @Override
                                 public void onFailure(Call call, Exception e) {
-                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),0);
+                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.login_failed),Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
@@ -337,13 +338,13 @@ public class ToLoginActivity extends Activity {
                                                 //结束掉该Activity，用于避免用户按了返回键后来到登录界面
                                                 ToLoginActivity.this.finish();
                                             }else {
-                                                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),0);
+                                                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),Toast.LENGTH_SHORT);
                                             }
                                         }else {
-                                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),0);
+                                            ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),Toast.LENGTH_SHORT);
                                         }
                                     }else {
-                                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),0);
+                                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.membercode_retype),Toast.LENGTH_SHORT);
                                     }
 
                                 }
@@ -355,11 +356,11 @@ public class ToLoginActivity extends Activity {
                         }
                     }else {
                         //手机号格式不正确
-                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_correct_no),0);
+                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_correct_no),Toast.LENGTH_SHORT);
                     }
                 }
             }else {
-                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),0);
+                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),Toast.LENGTH_SHORT);
             }
 
         }
@@ -374,7 +375,7 @@ public class ToLoginActivity extends Activity {
             if(NetworkUtil.isNetworkAvailable(context)) {
                 authorization(SHARE_MEDIA.WEIXIN);
             }else {
-                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),0);
+                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),Toast.LENGTH_SHORT);
             }
         }
     }
@@ -393,7 +394,7 @@ public class ToLoginActivity extends Activity {
                 String telephone = etTelephone.getText().toString();
                 if(ObjectUtils.isEmpty(telephone))
                 {
-                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_phone),0);
+                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_phone),Toast.LENGTH_SHORT);
                 }else
                 {
                     boolean isMobile = MyStringUtils.isMobile(telephone);
@@ -414,7 +415,7 @@ public class ToLoginActivity extends Activity {
                         OkhttpUtil.okHttpPostJson(requestUrl, json.toString(), new CallBackUtil.CallBackString() {
                             @Override
                             public void onFailure(Call call, Exception e) {
-                                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_failed),0);
+                                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_failed),Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -424,9 +425,9 @@ public class ToLoginActivity extends Activity {
                                 String resultCode = (String)resultMap.get("result");
                                 if(resultCode.equals("success"))
                                 {
-                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_success_message),0);
+                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_success_message),Toast.LENGTH_SHORT);
                                 }else {
-                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_failed),0);
+                                    ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.verification_code_send_failed),Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -439,12 +440,12 @@ public class ToLoginActivity extends Activity {
                         //设置获取验证码按钮为计时状态
                         countTimer.start();
                     }else {
-                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_correct_number),0);
+                        ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_input_correct_number),Toast.LENGTH_SHORT);
                     }
                 }
 
             }else {
-                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),0);
+                ToastUtil.MakeTextAndShow(context,getResources().getString(R.string.please_check_network),Toast.LENGTH_SHORT);
             }
         }
     }
