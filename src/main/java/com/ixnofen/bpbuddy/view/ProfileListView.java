@@ -28,7 +28,7 @@ public class ProfileListView extends ListView{
 		public void onItemClick(AdapterView<?> parent, View view, int i, long id) {			
 			// No header views are added here, so the position is the adapter index. getItem must
 			// return an item for every row.
-			ProfileListItem pli = (ProfileListItem) listAdapter.getItem(i);
+			ProfileListItem pli = listAdapter.getItem(i);
 			onListItemClickListener.onItemClick(pli.getId());
 		}
 	};

@@ -282,7 +282,7 @@ public class AddReminderActivity extends Activity{
 				});
 			}else{
 				ToastUtil.MakeTextAndShow(context, 
-						(String)context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
+						context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT);
 			}
 			
 		}

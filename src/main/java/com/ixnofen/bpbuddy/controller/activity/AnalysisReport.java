@@ -245,7 +245,7 @@ public class AnalysisReport extends Activity{
 
             currentSeclet = TAB_GRAPH_SELECTED;
 
-            String bpUnit = (String) BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
+            String bpUnit = BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
             String bpHTMLUrl = "http://www.health-service.example:8080/ehealth/html/bpItemRate.html"
                     + "?userId="  + userId
                     + "&pressureUnit=" + bpUnit + "&locale=" + PhoneUtils.getSysLanguageAndCountry(context);

@@ -267,7 +267,7 @@ public class GraphsActivity2 extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		graphView.setWebViewClient(new WebViewClient());
-		String bpUnit = (String) BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
+		String bpUnit = BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
 		if (bpUnit.equals("mmHg")) {
 			String tempUrl = "http://server.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId;
 			graphView.loadUrl(tempUrl);

@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 				sb.append("\nPoi: ");// POI信息
 				if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
 					for (int i = 0; i < location.getPoiList().size(); i++) {
-						Poi poi = (Poi) location.getPoiList().get(i);
+						Poi poi = location.getPoiList().get(i);
 						sb.append(poi.getName() + ";");
 					}
 				}
@@ -1382,7 +1382,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 									List<UserGuideInfo> userGuideInfo = CommonJsonPrase.praseUndoneScene(sJSONObject.getString("sceneList"));
 									if(ObjectUtils.isNotEmpty(userGuideInfo)){
 										sceneCode = userGuideInfo.get(0).getSceneCode();
-										stepListBean = (StepListBean) userGuideInfo.get(0).getStepList().get(0);
+										stepListBean = userGuideInfo.get(0).getStepList().get(0);
 										stepId = stepListBean.getId();
 										initCurrentToGuide(sceneCode,stepListBean,type);
 									}

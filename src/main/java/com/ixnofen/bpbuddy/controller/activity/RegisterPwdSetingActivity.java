@@ -117,7 +117,7 @@ public class RegisterPwdSetingActivity extends Activity {
 				
 				@Override
 				public void onResponse(String response) {
-					String resultMessage = (String) ReceiveRequestOp.commonSubmitReturnMap(response, "注册成功", "注册失败").get("resultMessage");
+					String resultMessage = ReceiveRequestOp.commonSubmitReturnMap(response, "注册成功", "注册失败").get("resultMessage");
 					if (ObjectUtils.isNotEmpty(resultMessage)) {
 						Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
 					}

@@ -176,7 +176,7 @@ public class ToLoginActivity extends Activity {
                         {
                             if(resultMap.containsKey("businessData"))
                             {
-                                String accountItemStr = (String)resultMap.get("businessData");
+                                String accountItemStr = resultMap.get("businessData");
                                 final AccountItem accountItem = BpJsonPrase.praseAccountItem(accountItemStr);
                                 if(ObjectUtils.isNotNull(accountItem)) {
 
@@ -326,7 +326,7 @@ public class ToLoginActivity extends Activity {
                                     {
                                         if(resultMap.containsKey("businessData"))
                                         {
-                                            String accountItemStr = (String)resultMap.get("businessData");
+                                            String accountItemStr = resultMap.get("businessData");
                                             final AccountItem accountItem = BpJsonPrase.praseAccountItem(accountItemStr);
                                             if(ObjectUtils.isNotNull(accountItem)) {
                                                 //保存用户Id和手机号到本地
