@@ -241,8 +241,7 @@ public class AddDataFragment extends BaseFragment implements OnItemClickListener
 			int selectHour = data.getIntExtra("selectHour", 0);
 			int selectMinute = data.getIntExtra("selectMinute", 0);
 			DateTime selectDateTime = new DateTime(selectYear, selectMonth, selectDay, selectHour, selectMinute);
-			String dateTimeString = selectDateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm"));
-			addDataTime.setText(dateTimeString);
+			addDataTime.setText(selectDateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm")));
 		}
 	}
 
@@ -638,8 +637,7 @@ public class AddDataFragment extends BaseFragment implements OnItemClickListener
 		@Override
 		public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_add_data_remark, parent, false);
-			ViewHolder viewHolder = new ViewHolder(view);
-			return viewHolder;
+			return new ViewHolder(view);
 		}
 
 		@Override

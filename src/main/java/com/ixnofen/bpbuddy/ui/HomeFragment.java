@@ -630,8 +630,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         //欧姆龙U32K设备连接成功判断
         if (ObjectUtils.isNotEmpty(currentChooseDevice)){
             if (currentChooseDevice.equals("BLEsmart_0000033BE")){
-                String showName = BleFunctionBzi.getBleShowDeviceByCurrentChoose();
-                this.bluetoothDeviceTitle.setText(showName);
+                this.bluetoothDeviceTitle.setText(BleFunctionBzi.getBleShowDeviceByCurrentChoose());
                 this.bluetoothDeviceTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                 setBluetoothDeviceTitleDrawableConnect();
             }else {
@@ -1371,9 +1370,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
                         lastY = event.getY();
 
                         // 横向滑动为主时禁止外层滚动视图拦截事件
-                        boolean value = subX * ratio > subY ? true : false;
-
-                        scrollContent.requestDisallowInterceptTouchEvent(value);
+                        scrollContent.requestDisallowInterceptTouchEvent(subX * ratio > subY);
 
 
                         break;
@@ -1746,9 +1743,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
             e.printStackTrace();
         }
         Logger.log(Logger.DEBUG, TAG, "firstTime=" + lastTime, null);
-        Long endTime = DateUtils.getDateSubDate(new Date(firstTime), -7).getTime();
-        Long lastTestMeasureTime = endTime;
-        beginTime = lastTestMeasureTime;
+        beginTime = DateUtils.getDateSubDate(new Date(firstTime), -7).getTime();
         Logger.log(Logger.INFO, TAG, "beginTime=" + DateUtils.longTimestampToString(beginTime), null);
         return beginTime;
     }
@@ -2054,14 +2049,12 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
      */
     public static Long getDateSubDateTimestamp(Date date, Integer number) {
         if (ObjectUtils.isNull(date) || ObjectUtils.isNull(number)) {
-            Long currTimestamp = date.getTime();
-            return currTimestamp;
+            return date.getTime();
         } else {
             Calendar ca = Calendar.getInstance();
             ca.setTime(date);
             ca.add(Calendar.DATE, number);
-            Long currTimestamp = ca.getTime().getTime();
-            return currTimestamp;
+            return ca.getTime().getTime();
         }
     }
 
@@ -2338,8 +2331,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
                 case REQUEST_BLUETOOTH_MATCH:
                     selectDeviceName = data.getStringExtra("selectDeviceName");
                     if (TextUtils.isEmpty(selectDeviceName) && data.getBooleanExtra("feedback_bluetooth", false)) {
-                        AddFeedbackFragment addFeedbackFragment = new AddFeedbackFragment();
-                        startFragment(addFeedbackFragment, true);
+                        startFragment(new AddFeedbackFragment(), true);
                     } else {
                         Log.i(TAG, "selectDeviceName=" + selectDeviceName);
                         bleDeviceInfoList.clear();
@@ -2476,8 +2468,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
                     String currentChooseDevice = LocalStorage.get("currentChooseDevice", "");
                     if (ObjectUtils.isNotEmpty(currentChooseDevice)){
                         if (currentChooseDevice.equals("BLEsmart_0000033BE")){
-                            String showName = BleFunctionBzi.getBleShowDeviceByCurrentChoose();
-                            bluetoothDeviceTitle.setText(showName);
+                            bluetoothDeviceTitle.setText(BleFunctionBzi.getBleShowDeviceByCurrentChoose());
                             bluetoothDeviceTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                             setBluetoothDeviceTitleDrawableConnect();
                         }else {
@@ -2817,8 +2808,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         String currentChooseDevice = LocalStorage.get("currentChooseDevice", "");
         if (ObjectUtils.isNotEmpty(currentChooseDevice)){
             if (currentChooseDevice.equals("BLEsmart_0000033BE")){
-                String showName = BleFunctionBzi.getBleShowDeviceByCurrentChoose();
-                bluetoothDeviceTitle.setText(showName);
+                bluetoothDeviceTitle.setText(BleFunctionBzi.getBleShowDeviceByCurrentChoose());
                 bluetoothDeviceTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                 setBluetoothDeviceTitleDrawableConnect();
             }else {
@@ -2847,8 +2837,7 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         String currentChooseDevice = LocalStorage.get("currentChooseDevice", "");
         if (ObjectUtils.isNotEmpty(currentChooseDevice)){
             if (currentChooseDevice.equals("BLEsmart_0000033BE")){
-                String showName = BleFunctionBzi.getBleShowDeviceByCurrentChoose();
-                bluetoothDeviceTitle.setText(showName);
+                bluetoothDeviceTitle.setText(BleFunctionBzi.getBleShowDeviceByCurrentChoose());
                 bluetoothDeviceTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                 setBluetoothDeviceTitleDrawableConnect();
             }else {

@@ -510,8 +510,7 @@ public class AddReminderActivity extends Activity{
 					String resultValue=result.get("result");
 					if(resultValue.equals("success")){
 						if(result.containsKey("businessData")){
-							String business_data_key="businessData";
-							ReminderItem reminderItem= BpJsonPrase.praseReminderItem(result.get(business_data_key));
+							ReminderItem reminderItem= BpJsonPrase.praseReminderItem(result.get("businessData"));
 							String remindTime=reminderItem.getRemindTime();
 							String repeatRemind=reminderItem.getRepeatRemind();
 							title=reminderItem.getTitle();

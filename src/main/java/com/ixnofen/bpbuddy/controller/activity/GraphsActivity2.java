@@ -796,8 +796,7 @@ public class GraphsActivity2 extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.getData().getInt("action")) {
 				case ACTION_SHOW_PROGRESS_DIALOG:
-					String content = msg.getData().getString("content");
-					showProgressDialog(content);
+					showProgressDialog(msg.getData().getString("content"));
 					break;
 				case ACTION_HIDE_PROGRESS_DIALOG:
 					hideProgressDialog();
@@ -806,8 +805,7 @@ public class GraphsActivity2 extends Activity {
 					dataListView.notifyDataSetChanged();
 					break;
 				case ACTION_EXPORT_CSV_SUCCESS:
-					String filepath = msg.getData().getString("file_path");
-					doExportToCSVSuccess(filepath);
+					doExportToCSVSuccess(msg.getData().getString("file_path"));
 					break;
 			}
 		}

@@ -420,8 +420,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 		DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(apkUrl)
 				.setPath(apkdownLoadPath).build();
 		final MyDownloadInfo myDownloadInfo = new MyDownloadInfo();
-		int inid = (int) System.currentTimeMillis();
-		myDownloadInfo.setInid(inid);
+		myDownloadInfo.setInid((int) System.currentTimeMillis());
 		// 添加状态监听
 		downloadInfo.setDownloadListener(new DownloadListener() {
 			@Override

@@ -46,8 +46,7 @@ public class BpJsonPrase {
     JsonParser parser = new JsonParser();
     JsonObject jayOne = parser.parse(jsonDataString).getAsJsonObject();
     Gson gson = new Gson();
-    JpShowBpList freshBp = gson.fromJson(jayOne, JpShowBpList.class);
-    return freshBp;
+    return gson.fromJson(jayOne, JpShowBpList.class);
 
   }
 
@@ -80,8 +79,7 @@ public class BpJsonPrase {
     JsonParser parser = new JsonParser();
     JsonObject jayOne = parser.parse(reminderJson).getAsJsonObject();
     Gson gson = new Gson();
-    ReminderItem freshBp = gson.fromJson(jayOne, ReminderItem.class);
-    return freshBp;
+    return gson.fromJson(jayOne, ReminderItem.class);
   }
 
   /**
@@ -91,8 +89,7 @@ public class BpJsonPrase {
     JsonParser parser = new JsonParser();
     JsonObject jayOne = parser.parse(jsonDataString).getAsJsonObject();
     Gson gson = new Gson();
-    AccountItem freshBp = gson.fromJson(jayOne, AccountItem.class);
-    return freshBp;
+    return gson.fromJson(jayOne, AccountItem.class);
   }
 
   /**

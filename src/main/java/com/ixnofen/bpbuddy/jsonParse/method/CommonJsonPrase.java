@@ -26,8 +26,7 @@ public class CommonJsonPrase {
 		JsonObject jsonObj = parser.parse(str).getAsJsonObject();
 
 		Gson gson = new Gson();
-		AppVersion item = gson.fromJson(jsonObj, AppVersion.class);
-		return item;
+		return gson.fromJson(jsonObj, AppVersion.class);
 	}
 
 	public static List<AppVersion> praseAppVersionList(String str) {
