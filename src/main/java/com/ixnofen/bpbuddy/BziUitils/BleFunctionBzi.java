@@ -177,41 +177,41 @@ public class BleFunctionBzi {
 			return null;
 		}
 
-		BpInfoMode qiBpInfoMode = null;
+		BpInfoMode bpInfoMode = null;
 
 		// Matching here is exact, unlike the prefix checks in savaBleConnectInfo. A raw name like
 		// "RBP-01" finds no parser and returns null, so pass the canonical constant, such as the
 		// stored "currentChooseDevice".
 		if (bleDeviceName.equals(BleDeviceConstants.yuwellBpYe680A)) {
-			qiBpInfoMode = BpInfoPrase.praseYuwellBPYE680ABpInfo(value);
+			bpInfoMode = BpInfoPrase.praseYuwellBPYE680ABpInfo(value);
 		}
 
 		if (bleDeviceName.equals(BleDeviceConstants.healForceB07T)) {
-			qiBpInfoMode = BpInfoPrase.praseHealthForceInfoMode(value);
+			bpInfoMode = BpInfoPrase.praseHealthForceInfoMode(value);
 
 			// 收缩压或舒张压为 255 时数据异常
-			if (qiBpInfoMode != null
-					&& ("255".equals(qiBpInfoMode.getDiastolic())
-					|| "255".equals(qiBpInfoMode.getSystolic()))) {
+			if (bpInfoMode != null
+					&& ("255".equals(bpInfoMode.getDiastolic())
+					|| "255".equals(bpInfoMode.getSystolic()))) {
 				Log.i(TAG, "力康数据异常");
-				qiBpInfoMode = null;
+				bpInfoMode = null;
 			}
 		}
 
 		if (bleDeviceName.equals(BleDeviceConstants.yearTownBP88B180A)) {
-			qiBpInfoMode = BpInfoPrase.genYearTownInfoMode(value);
+			bpInfoMode = BpInfoPrase.genYearTownInfoMode(value);
 		}
 
 		// Both device constants route to praseOmlBpInfo and share its token positions.
 		if (bleDeviceName.equals(BleDeviceConstants.omlBLESmartJ751)) {
-			qiBpInfoMode = BpInfoPrase.praseOmlBpInfo(value);
+			bpInfoMode = BpInfoPrase.praseOmlBpInfo(value);
 		}
 
 		if (bleDeviceName.equals(BleDeviceConstants.omlBLESmartU32K)) {
-			qiBpInfoMode = BpInfoPrase.praseOmlBpInfo(value);
+			bpInfoMode = BpInfoPrase.praseOmlBpInfo(value);
 		}
 
-		return qiBpInfoMode;
+		return bpInfoMode;
 	}
 
 	/**

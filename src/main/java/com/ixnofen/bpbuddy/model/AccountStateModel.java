@@ -31,11 +31,8 @@ public class AccountStateModel {
     return ShareDBAdapter.getOldUserId(context);
   }
 
-  /**
-   * The parameter is named oldprofileId but is stored as the old user id.
-   */
-  public static boolean setOldUserId(Context context, String oldprofileId) {
-    return ShareDBAdapter.setOldUserId(context, oldprofileId);
+  public static boolean setOldUserId(Context context, String oldUserId) {
+    return ShareDBAdapter.setOldUserId(context, oldUserId);
   }
 
   public static String getOldEmailAddress(Context context) {

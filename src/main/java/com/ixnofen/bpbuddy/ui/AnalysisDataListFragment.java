@@ -480,45 +480,44 @@ public class AnalysisDataListFragment extends BaseFragment implements OnItemClic
                 Glide.with(context).load(R.mipmap.icon_remark_input).into(remark);
                 viewHolder.itemAnalysisDataRemarkList.addView(view);
             }
-            // hightPressure holds the diastolic value and lowPressure the systolic value. Colours
-            // are decided on these raw stored values, before unit conversion.
-            Float hightPressure = new Float(item.getDiastolicPressure());
-            Float lowPressure = new Float(item.getSystolicPressure());
+            // Colours are decided on the raw stored values, before unit conversion.
+            Float diastolicPressure = new Float(item.getDiastolicPressure());
+            Float systolicPressure = new Float(item.getSystolicPressure());
             Float pulseRate = new Float(item.getHeartRate());
             String bpData1 = new Float(item.getDiastolicPressure()).intValue() + "/" + new Float(item.getSystolicPressure()).intValue();
             //数据单位转换
-            Float bpData = WorkUtil.unitValueTransform(context,
+            Float diastolicInUnit = WorkUtil.unitValueTransform(context,
                     LocalStorage.get("unitBp", context.getString(R.string.unit_bp_mmhg)),
                     item.getDiastolicPressure(),
                     context.getString(R.string.unit_bp_mmhg));
             // Converts the stored mmHg values into the unit saved under "unitBp", which defaults
             // to mmHg.
-            Float bpData2 = WorkUtil.unitValueTransform(context,
+            Float systolicInUnit = WorkUtil.unitValueTransform(context,
                     LocalStorage.get("unitBp", context.getString(R.string.unit_bp_mmhg)),
                     item.getSystolicPressure(),
                     context.getString(R.string.unit_bp_mmhg));
-            viewHolder.itemAnalysisDataBpDiastolic.setText(WorkUtil.formatDecimal(String.valueOf(bpData)));
-            viewHolder.itemAnalysisDataBpSystolic.setText(WorkUtil.formatDecimal(String.valueOf(bpData2)));
+            viewHolder.itemAnalysisDataBpDiastolic.setText(WorkUtil.formatDecimal(String.valueOf(diastolicInUnit)));
+            viewHolder.itemAnalysisDataBpSystolic.setText(WorkUtil.formatDecimal(String.valueOf(systolicInUnit)));
             // This replaces the integer heart-rate text set earlier with the formatted value.
             viewHolder.itemAnalysisDataHeartRate.setText(WorkUtil.formatDecimal(String.valueOf(pulseRate)));
 
             // Diastolic colouring: 95 shows red, 75 shows black and 55 shows blue. The 90 and 60
             // boundaries belong to the higher band.
-            if (90.0F <= hightPressure) {
+            if (90.0F <= diastolicPressure) {
                 viewHolder.itemAnalysisDataBpDiastolic.setTextColor(context.getResources().getColor(R.color.text_color_red));
-            } else if (60.0F <= hightPressure) {
+            } else if (60.0F <= diastolicPressure) {
                 viewHolder.itemAnalysisDataBpDiastolic.setTextColor(context.getResources().getColor(R.color.text_color_black));
-            } else if (60.0F > hightPressure) {
+            } else if (60.0F > diastolicPressure) {
                 viewHolder.itemAnalysisDataBpDiastolic.setTextColor(context.getResources().getColor(R.color.text_color_blue));
             }
 
             // Systolic colouring: 150 shows red, 120 shows black and 85 shows blue. The 140 and 90
             // boundaries belong to the higher band.
-            if (140.0F <= lowPressure) {
+            if (140.0F <= systolicPressure) {
                 viewHolder.itemAnalysisDataBpSystolic.setTextColor(context.getResources().getColor(R.color.text_color_red));
-            } else if (90.0F <= lowPressure) {
+            } else if (90.0F <= systolicPressure) {
                 viewHolder.itemAnalysisDataBpSystolic.setTextColor(context.getResources().getColor(R.color.text_color_black));
-            } else if (90.0F > lowPressure) {
+            } else if (90.0F > systolicPressure) {
                 viewHolder.itemAnalysisDataBpSystolic.setTextColor(context.getResources().getColor(R.color.text_color_blue));
             }
 

@@ -1971,10 +1971,10 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
         if (ObjectUtils.isNotEmpty(timemodeList)) {
             for (MyTimeMode timeMode : timemodeList) {
                 AxisValue axisValue = new AxisValue(Float.valueOf(timeMode.getTime()));
-                axisValue.setLabel(timeMode.getDfyyyyMMddHHMM());
+                axisValue.setLabel(timeMode.getLabel());
                 axisXValueList.add(axisValue);
             }
-            LogUtlis.logInfo(TAG, "lastAxisValue=" + timemodeList.get(timemodeList.size() - 1).getDfyyyyMMddHHMM());
+            LogUtlis.logInfo(TAG, "lastAxisValue=" + timemodeList.get(timemodeList.size() - 1).getLabel());
         }
         return axisXValueList;
 
@@ -2020,9 +2020,9 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
                     timeMode.setYear(String.valueOf(k));
                     timeMode.setMonth(m);
                     timeMode.setDay(d);
-                    timeMode.setTimeMoss("00:00");
+                    timeMode.setHourMinute("00:00");
                     String dateStr = m + "-" + d;
-                    timeMode.setDfyyyyMMddHHMM(dateStr);
+                    timeMode.setLabel(dateStr);
                     Long timeStamp = DateUtils.dateToStamp(k + "-" + m + "-" + d + " " + "00:00");
                     timeMode.setTime(timeStamp);
                     if (ObjectUtils.isNotNull(timeStamp) && timeStamp >= beginTime) {

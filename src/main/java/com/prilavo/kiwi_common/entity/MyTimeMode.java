@@ -6,8 +6,8 @@ public class MyTimeMode {
 	private String year;
 	private String month;
 	private String day;
-	private String timeMoss;
-	private String dfyyyyMMddHHMM;
+	private String hourMinute;
+	private String label;
 	private Long time;
 
 	public String getYear() {
@@ -34,16 +34,16 @@ public class MyTimeMode {
 		this.day = day;
 	}
 
-	public void setTimeMoss(String timeMoss) {
-		this.timeMoss = timeMoss;
+	public void setHourMinute(String hourMinute) {
+		this.hourMinute = hourMinute;
 	}
 
-	public String getDfyyyyMMddHHMM() {
-		return dfyyyyMMddHHMM;
+	public String getLabel() {
+		return label;
 	}
 
-	public void setDfyyyyMMddHHMM(String dfyyyyMMddHHMM) {
-		this.dfyyyyMMddHHMM = dfyyyyMMddHHMM;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public Long getTime() {

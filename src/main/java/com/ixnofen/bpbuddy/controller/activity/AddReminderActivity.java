@@ -394,38 +394,38 @@ public class AddReminderActivity extends Activity{
 		Log.i(TAG,"cachedSaturdayRepeat="+cachedSaturdayRepeat);
 		Log.i(TAG,"cachedActive="+cachedActive);
 		
-		StringBuffer repeaCodetBuffer = new StringBuffer();
+		StringBuffer repeatCodeBuffer = new StringBuffer();
 		if(cachedSundayRepeat==1 ){
-			repeaCodetBuffer.append("1");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("1");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedMondayRepeat==1 ){
-			repeaCodetBuffer.append("2");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("2");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedTuesdayRepeat==1 ){
-			repeaCodetBuffer.append("3");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("3");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedWednesdayRepeat==1 ){
-			repeaCodetBuffer.append("4");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("4");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedThursdayRepeat==1 ){
-			repeaCodetBuffer.append("5");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("5");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedFridayRepeat==1 ){
-			repeaCodetBuffer.append("6");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("6");
+			repeatCodeBuffer.append(",");
 		}
 		if(cachedSaturdayRepeat==1 ){
-			repeaCodetBuffer.append("7");
-			repeaCodetBuffer.append(",");
+			repeatCodeBuffer.append("7");
+			repeatCodeBuffer.append(",");
 		}
 		
-		if(ObjectUtils.isNotEmpty(repeaCodetBuffer.toString())){
-			repeatRemind=MyStringUtils.removeEndStrings(repeaCodetBuffer.toString(), 1);
+		if(ObjectUtils.isNotEmpty(repeatCodeBuffer.toString())){
+			repeatRemind=MyStringUtils.removeEndStrings(repeatCodeBuffer.toString(), 1);
 		}
 		
 		// parse the "HH:mm" text of the time button and pad both parts to two digits

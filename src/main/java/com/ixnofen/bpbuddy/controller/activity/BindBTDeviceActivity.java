@@ -144,7 +144,7 @@ public class BindBTDeviceActivity extends Activity {
         switch (requestCode) {
         case INTENT_REQUEST_ENABLE_BT:
         	if (resultCode == Activity.RESULT_OK) {
-        		getBondedDevices();
+        		chooseBondedDevice();
         		setContentInfo();
         	}
         break;
@@ -239,7 +239,7 @@ public class BindBTDeviceActivity extends Activity {
 
 					// This runs on the background thread and updates cachedDeviceName and the
 					// stored state. View changes go only through the handler.
-					getBondedDevices();
+					chooseBondedDevice();
 					if(cachedDeviceName!=null) {
 						sendActionMessage(ACTION_WAITING_BIND_SUCCESS, new Bundle());
 						break;
@@ -273,7 +273,7 @@ public class BindBTDeviceActivity extends Activity {
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(enableIntent, INTENT_REQUEST_ENABLE_BT);
 			} else {
-				getBondedDevices();
+				chooseBondedDevice();
 				setContentInfo();
 			}
 		}
@@ -284,7 +284,7 @@ public class BindBTDeviceActivity extends Activity {
 	 * Prefers the previously bound name, otherwise the first "AND BP" device in the set's
 	 * iteration order, which is not guaranteed.
 	 */
-	private synchronized void getBondedDevices() {
+	private synchronized void chooseBondedDevice() {
 		Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 		// If there are paired devices
 		String bondedDeviceName = null;

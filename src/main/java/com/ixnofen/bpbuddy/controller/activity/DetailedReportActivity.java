@@ -192,7 +192,7 @@ public class DetailedReportActivity extends Activity {
 
   }
 
-  public void getFullWebViewSnapshot(WebView view, File destFile) {
+  public void saveFullWebViewSnapshot(WebView view, File destFile) {
     // Measures the size of the webView content
     view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
         View.MeasureSpec.makeMeasureSpec(0,

@@ -312,18 +312,18 @@ public class GraphsActivity2 extends Activity {
 						JpShowBpList bplist = bpList.get(i);
 						String id = bplist.getId();
 						String sbp = bplist.getSystolicPressure();
-						String abp = bplist.getDiastolicPressure();
+						String dbp = bplist.getDiastolicPressure();
 						String pr = bplist.getHeartRate();
 						String date = bplist.getRecordDate();
 
 						if (bpUnit.equals("kPa")) {
 							double sbpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(sbp));
-							double abpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(abp));
+							double dbpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(dbp));
 							sbp = String.valueOf(sbpKpa);
-							abp = String.valueOf(abpKpa);
+							dbp = String.valueOf(dbpKpa);
 						}
-						BpShowInfo bsList = new BpShowInfo(id, sbp, abp, pr, null,bplist.getNote(), date);
-						listData.add(bsList);
+						BpShowInfo showInfo = new BpShowInfo(id, sbp, dbp, pr, null,bplist.getNote(), date);
+						listData.add(showInfo);
 					}
 					if (cachedListLimit > bpList.size()) {
 						dataListView.hideMoreLayout();
@@ -453,18 +453,18 @@ public class GraphsActivity2 extends Activity {
 						JpShowBpList bplist = bpList.get(i);
 						String id = bplist.getId();
 						String sbp = bplist.getSystolicPressure();
-						String abp = bplist.getDiastolicPressure();
+						String dbp = bplist.getDiastolicPressure();
 						String pr = bplist.getHeartRate();
 						String date = bplist.getRecordDate();
 
 						if (bpUnit.equals("kPa")) {
 							double sbpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(sbp));
-							double abpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(abp));
+							double dbpKpa = UnitUtils.getUnitkPaFrommmHg(MyMathUtils.StringToDouble(dbp));
 							sbp = String.valueOf(sbpKpa);
-							abp = String.valueOf(abpKpa);
+							dbp = String.valueOf(dbpKpa);
 						}
-						BpShowInfo bsList = new BpShowInfo(id, sbp, abp, pr, null,bplist.getNote(), date);
-						listData.add(bsList);
+						BpShowInfo showInfo = new BpShowInfo(id, sbp, dbp, pr, null,bplist.getNote(), date);
+						listData.add(showInfo);
 					}
 					try {
 						//创建文件夹

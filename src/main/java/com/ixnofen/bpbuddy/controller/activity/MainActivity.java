@@ -610,11 +610,11 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 											}
 
 										}else{
-											String sharedpreferencesVersionCode = MySharedPreferences.getVersionName(context);
-											if(ObjectUtils.isEmpty(sharedpreferencesVersionCode)){
+											String storedVersionName = MySharedPreferences.getVersionName(context);
+											if(ObjectUtils.isEmpty(storedVersionName)){
 												MySharedPreferences.saveVersionName(context,versionName);
 											}else{
-												if(!versionName.equals(sharedpreferencesVersionCode)){
+												if(!versionName.equals(storedVersionName)){
 
 													Toast.makeText(context, getResources().getString(R.string.version_upgrade) +	versionName, Toast.LENGTH_SHORT).show();
 													MySharedPreferences.saveVersionName(context,versionName);

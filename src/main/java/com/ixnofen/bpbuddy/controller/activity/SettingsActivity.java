@@ -375,7 +375,7 @@ public class SettingsActivity extends Activity {
 
 
 	/**
-	 * 使用wolblog下载
+	 * 使用woblog下载
 	 */
 	private MyDownloadInfo downLoadByWoblog(final String itemId, final String url, final String path) {
 

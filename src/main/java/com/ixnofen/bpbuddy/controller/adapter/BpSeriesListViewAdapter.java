@@ -416,7 +416,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 
 	private MyDownloadInfo downLoadByWoblog(final String itemId,
 			String apkUrl, String apkdownLoadPath,
-			DownloadProgressButton button, final String bpOrbg) {
+			DownloadProgressButton button, final String appType) {
 		DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(apkUrl)
 				.setPath(apkdownLoadPath).build();
 		final MyDownloadInfo myDownloadInfo = new MyDownloadInfo();
@@ -530,7 +530,7 @@ public class BpSeriesListViewAdapter extends BaseAdapter {
 				myApplication.getDownLoadMap().remove(itemId);
 			}
 		});
-		myDownloadInfo.setPackageName(bpOrbg);
+		myDownloadInfo.setPackageName(appType);
 		myDownloadInfo.setType("series");
 		myDownloadInfo.setButton(button);
 		myDownloadInfo.setDownloadInfo(downloadInfo);

@@ -44,9 +44,9 @@ public class BpJsonPrase {
   public static JpShowBpList praseJpShowBp(String jsonDataString) {
     // The text must hold a JSON object, or getAsJsonObject throws.
     JsonParser parser = new JsonParser();
-    JsonObject jayOne = parser.parse(jsonDataString).getAsJsonObject();
+    JsonObject jsonObject = parser.parse(jsonDataString).getAsJsonObject();
     Gson gson = new Gson();
-    return gson.fromJson(jayOne, JpShowBpList.class);
+    return gson.fromJson(jsonObject, JpShowBpList.class);
 
   }
 
@@ -77,9 +77,9 @@ public class BpJsonPrase {
    */
   public static ReminderItem praseReminderItem(String reminderJson) {
     JsonParser parser = new JsonParser();
-    JsonObject jayOne = parser.parse(reminderJson).getAsJsonObject();
+    JsonObject jsonObject = parser.parse(reminderJson).getAsJsonObject();
     Gson gson = new Gson();
-    return gson.fromJson(jayOne, ReminderItem.class);
+    return gson.fromJson(jsonObject, ReminderItem.class);
   }
 
   /**
@@ -87,9 +87,9 @@ public class BpJsonPrase {
    */
   public static AccountItem praseAccountItem(String jsonDataString) {
     JsonParser parser = new JsonParser();
-    JsonObject jayOne = parser.parse(jsonDataString).getAsJsonObject();
+    JsonObject jsonObject = parser.parse(jsonDataString).getAsJsonObject();
     Gson gson = new Gson();
-    return gson.fromJson(jayOne, AccountItem.class);
+    return gson.fromJson(jsonObject, AccountItem.class);
   }
 
   /**

@@ -318,7 +318,7 @@ public class DataChartActivity extends BaseActivity {
       List<PointValue> systolicPV = new ArrayList<PointValue>();
       List<PointValue> heartRatePV = new ArrayList<PointValue>();
       List<PointValue> mapPV = new ArrayList<PointValue>();
-      List<PointValue> h120 = new ArrayList<PointValue>();
+      List<PointValue> h140 = new ArrayList<PointValue>();
       List<PointValue> l80 = new ArrayList<PointValue>();
       float tickStep = scaleX;
       List<AxisValue> xListHor = new ArrayList<>();
@@ -434,7 +434,7 @@ public class DataChartActivity extends BaseActivity {
 
         PointValue h = new PointValue(lastTickStamp, 140 / scaleY);
         PointValue l = new PointValue(lastTickStamp, 80 / scaleY);
-        h120.add(h);
+        h140.add(h);
         l80.add(l);
       }
 
@@ -446,7 +446,7 @@ public class DataChartActivity extends BaseActivity {
       }
 
       //画线
-      Line lineHigh = new Line(h120);
+      Line lineHigh = new Line(h140);
       Line lineLow = new Line(l80);
       Line diastolicLine = new Line(diastolicPV);
       Line systolicLine = new Line(systolicPV);
