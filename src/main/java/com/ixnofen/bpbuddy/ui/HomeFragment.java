@@ -1626,9 +1626,9 @@ public class HomeFragment extends BaseFragment implements OnLocationListener, On
                 systolicPointValue.setLabel(time);
                 valuesSystolic.add(systolicPointValue);
 
-                PointValue diastohcPointValue = new PointValue(DateUtils.dateToStamp(time), diastolicUnit);
-                diastohcPointValue.setLabel(time);
-                valuesDiastolic.add(diastohcPointValue);
+                PointValue diastolicPointValue = new PointValue(DateUtils.dateToStamp(time), diastolicUnit);
+                diastolicPointValue.setLabel(time);
+                valuesDiastolic.add(diastolicPointValue);
 
                 PointValue averageBpPointValue = new PointValue(DateUtils.dateToStamp(time), averageBpUnit);
                 averageBpPointValue.setLabel(time);
