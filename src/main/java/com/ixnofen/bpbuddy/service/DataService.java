@@ -32,9 +32,7 @@ public class DataService extends Service {
                 // the header.
                 String address = FileUtils.getDataCSVAddress(DateUtils.getLongNow());
                 File file = new File(address);
-                BufferedWriter fw = null;
-                try {
-                    fw = new BufferedWriter(new FileWriter(file));
+                try (BufferedWriter fw = new BufferedWriter(new FileWriter(file))) {
 
                     // Lines end in CRLF, as CSV readers commonly expect.
                     fw.write("date,"+"systolic,"+"diastolic,"+"pulse,"+"note"+"\r\n");
@@ -58,14 +56,6 @@ public class DataService extends Service {
                     e.printStackTrace();
                     status.onError(0, e);
                     return;
-                } finally {
-                    if (fw != null) {
-                        try {
-                            fw.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
 
                 status.onComplete(0, address);

@@ -218,23 +218,13 @@ public class DetailedReportActivity extends Activity {
    */
   public static void saveImageToGallery(File file, Bitmap bmp) {
 
-    FileOutputStream fos = null;
-    try {
-      fos = new FileOutputStream(file);
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
-    } finally {
-      if (fos != null) {
-        try {
-          fos.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
     }
 
   }

@@ -62,7 +62,6 @@ import id.gits.baso.BasoProgressView;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -660,9 +659,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
 
     public void writeFile(File file, List<BpShowInfo> exportData) {
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             OutputStreamWriter fout = new OutputStreamWriter(fos, "GBK");
             BufferedWriter bw = new BufferedWriter(fout);
 
@@ -686,13 +683,6 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
             bw.close();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
     }

@@ -497,10 +497,8 @@ public class GraphsActivity2 extends Activity {
 	 * 写文件
 	 */
 	public void writeFile(File file,List<BpShowInfo> BpList){
-		BufferedWriter bwriter = null;
-		try {
-            OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(file), "GBK");
-            bwriter = new BufferedWriter(oswriter);
+		try (OutputStreamWriter oswriter = new OutputStreamWriter(new FileOutputStream(file), "GBK");
+				BufferedWriter bwriter = new BufferedWriter(oswriter)) {
 
 			String[] nowTime = new String[5];
 			nowTime[0] = "日期";
@@ -543,14 +541,6 @@ public class GraphsActivity2 extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
-        } finally {
-            if (bwriter != null) {
-                try {
-                    bwriter.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
 	}
 	/**

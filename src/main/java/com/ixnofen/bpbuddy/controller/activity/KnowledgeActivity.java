@@ -324,14 +324,12 @@ public class KnowledgeActivity extends Activity {
 		// anything else uses the English one.
 		if (this.getResources().getString(R.string.language_state).equals("CN")) {
 			String filePath = "knowledge/data.xml";
-			InputStream inputStream = null;
 			
 			// On any failure cachedXMLKnowledge stays null, because it is assigned only after a
 			// full parse. The list then stays empty and navigation does nothing.
-			try {
+			try (InputStream inputStream = this.getAssets().open(filePath)) {
 				SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
-				inputStream = this.getAssets().open(filePath);
 				InputSource inputSource = new InputSource(inputStream);
 				
 				XMLDataHandler xmlDataHandler = new XMLDataHandler();
@@ -347,18 +345,14 @@ public class KnowledgeActivity extends Activity {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
-			} finally {
-				closeStream(inputStream);
 			}
 		}
 		else if (this.getResources().getString(R.string.language_state).equals("TW")) {
 			String filePath = "knowledge_tw/data.xml";
-			InputStream inputStream = null;
 			
-			try {
+			try (InputStream inputStream = this.getAssets().open(filePath)) {
 				SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
-				inputStream = this.getAssets().open(filePath);
 				InputSource inputSource = new InputSource(inputStream);
 				
 				XMLDataHandler xmlDataHandler = new XMLDataHandler();
@@ -374,18 +368,14 @@ public class KnowledgeActivity extends Activity {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
-			} finally {
-				closeStream(inputStream);
 			}
 		}
 		else {
 			String filePath = "knowledge_en/data.xml";
-			InputStream inputStream = null;
 			
-			try {
+			try (InputStream inputStream = this.getAssets().open(filePath)) {
 				SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
-				inputStream = this.getAssets().open(filePath);
 				InputSource inputSource = new InputSource(inputStream);
 				
 				XMLDataHandler xmlDataHandler = new XMLDataHandler();
@@ -401,20 +391,7 @@ public class KnowledgeActivity extends Activity {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
-			} finally {
-				closeStream(inputStream);
 			}
-		}
-	}
-	
-	private void closeStream(InputStream inputStream) {
-		if (inputStream == null) {
-			return;
-		}
-		try {
-			inputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 	private void initTitleView() {
