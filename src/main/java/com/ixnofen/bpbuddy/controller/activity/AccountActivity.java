@@ -195,24 +195,17 @@ public class AccountActivity extends Activity {
         // value just closes the screen.
         switch (which) {
             case 1:
-                AccountModel.clear(this);
                 AccountStateModel.clear(this);
                 ReportStateModel.clear(this);
+                // falls through: the account record is cleared as in case 2
+            case 2:
+                AccountModel.clear(this);
 
                 // The account is re-read after clearing and saved under the name "Default", so
                 // later reads still find an account record.
                 AccountItem accountItem = AccountModel.get(this);
                 accountItem.setUserName("Default");
                 AccountModel.insert(this, accountItem);
-
-                break;
-            case 2:
-                AccountModel.clear(this);
-
-                // Same as case 1: save a "Default" account so later reads still find a record.
-                AccountItem keptDataItem = AccountModel.get(this);
-                keptDataItem.setUserName("Default");
-                AccountModel.insert(this, keptDataItem);
 
                 break;
             default:
