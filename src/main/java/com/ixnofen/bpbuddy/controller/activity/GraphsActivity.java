@@ -443,11 +443,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            if (pageNo == 1) {
-                                mRefreshLayout.finishRefresh();
-                            } else {
-                                mRefreshLayout.finishRefreshLoadMore();
-                            }
+                            finishLoading();
                         }
                     }
                 } else {
