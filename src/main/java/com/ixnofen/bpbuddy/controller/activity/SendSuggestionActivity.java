@@ -38,7 +38,6 @@ public class SendSuggestionActivity extends Activity {
 	private EditText emailEdit;
 	private EditText phoneEdit;
 	private ProgressDialog progressDialog;
-	private boolean destroyed = false;
 	
 	private View.OnClickListener onBackButtonClickListener = new View.OnClickListener() {
 		@Override
@@ -55,7 +54,7 @@ public class SendSuggestionActivity extends Activity {
 	private final Handler actionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (destroyed) {
+			if (isDestroyed()) {
 				return;
 			}
 			Bundle b = msg.getData();
@@ -93,7 +92,6 @@ public class SendSuggestionActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
 		actionHandler.removeCallbacksAndMessages(null);
 		hideProgressDialog();
 		super.onDestroy();
