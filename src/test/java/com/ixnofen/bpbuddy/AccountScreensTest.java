@@ -56,7 +56,7 @@ public class AccountScreensTest {
         type(register, R.id.et_repetition_pwd, "secret");
         register.findViewById(R.id.register_button).performClick();
         TestSupport.waitUntil("the login screen", () -> ToLoginActivity.class.getName().equals(started(register)));
-        String regist = "http://www.health-service.example:8080/ehealth/user/regist";
+        String regist = "https://www.health-service.example/ehealth/user/regist";
         TestSupport.waitUntil("the user on the server", () -> {
             try {
                 return "409".equals(post(regist, new JSONObject().put("mobilePhone", "13800000021")

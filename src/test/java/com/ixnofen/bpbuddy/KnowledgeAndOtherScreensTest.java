@@ -33,7 +33,7 @@ public class KnowledgeAndOtherScreensTest {
         ServerStandIn.start();
         WebKnowledgeActivity knowledge = Robolectric.buildActivity(WebKnowledgeActivity.class).setup().get();
         String url = shadowOf((WebView) knowledge.findViewById(R.id.knowledge_web_view)).getLastLoadedUrl();
-        assertEquals("http://www.articles.example:8080/ehealth/html/bpArticleList.html", url);
+        assertEquals("https://www.articles.example/ehealth/html/bpArticleList.html", url);
         try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertTrue(page.body().string().contains("<title>Blood pressure articles</title>"));
         }

@@ -62,7 +62,7 @@ public class ReportsTest {
         AnalysisReport screen = Robolectric.buildActivity(AnalysisReport.class, next).setup().get();
 
         String graphUrl = shadowOf((WebView) screen.findViewById(R.id.detailed_chart_webview)).getLastLoadedUrl();
-        assertTrue(graphUrl, graphUrl.startsWith("http://www.health-service.example:8080/ehealth/html/bpItemRate.html?userId=" + userId));
+        assertTrue(graphUrl, graphUrl.startsWith("https://www.health-service.example/ehealth/html/bpItemRate.html?userId=" + userId));
         assertTrue(get(graphUrl).contains("3 readings"));
 
         screen.findViewById(R.id.analysis2_report_button).performClick();
@@ -96,7 +96,7 @@ public class ReportsTest {
         DetailedReportActivity screen = Robolectric.buildActivity(DetailedReportActivity.class, intent).setup().get();
         WebView web = screen.findViewById(R.id.detailed_report_webview);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://www.bpserver.example:8080/ehealth/html/bpReportDetail.html?id=" + userId
+        assertEquals("https://www.bpserver.example/ehealth/html/bpReportDetail.html?id=" + userId
                 + "-w-2024-01-01&pressureUnit=mmHg&weightUnit=kg&locale=en_US", page);
         // Robolectric's WebView runs no JavaScript: the page's genPicByH5 answers with Android.exportPic(<picture>).
         Matcher answer = Pattern.compile("function genPicByH5\\(x\\)\\{ Android\\.exportPic\\('([^']+)'\\)").matcher(get(page));

@@ -45,7 +45,7 @@ public class SettingsProfileTest {
     /** Signs the phone's user in as an earlier start would have, with the profile the server holds. */
     static String signIn(String phone, JSONObject profile) throws Exception {
         ServerStandIn.start();
-        String base = "http://www.bpserver.example:8080/ehealth/user/";
+        String base = "https://www.bpserver.example/ehealth/user/";
         post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
         String id = post(base + "login", new JSONObject().put("mobilePhone", phone)
                 .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");

@@ -179,7 +179,7 @@ public class SettingsScreenTest {
 
     /** Signs a phone number in at the server stand-in, as the login screen does; returns the user id. */
     static String signIn(String phone) throws Exception {
-        String base = "http://www.bpserver.example:8080/ehealth/user/";
+        String base = "https://www.bpserver.example/ehealth/user/";
         post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
         return new JSONObject(post(base + "login", new JSONObject().put("mobilePhone", phone)
                 .put("smsCode", ServerStandIn.lastSmsCode(phone)))).getJSONObject("data").getString("id");

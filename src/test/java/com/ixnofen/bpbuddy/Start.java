@@ -87,7 +87,7 @@ public class Start {
     }
 
     private static void signIn(String phone) throws Exception {
-        String base = "http://www.bpserver.example:8080/ehealth/user/";
+        String base = "https://www.bpserver.example/ehealth/user/";
         post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
         JSONObject login = new JSONObject(post(base + "login", new JSONObject().put("mobilePhone", phone)
                 .put("smsCode", ServerStandIn.lastSmsCode(phone))));

@@ -83,7 +83,7 @@ public final class TestSupport {
 
     /** Posts the body to the server stand-in's API and returns its answer. */
     public static String post(String path, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:8080/ehealth/" + path)
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://server.example/ehealth/" + path)
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return response.body().string();

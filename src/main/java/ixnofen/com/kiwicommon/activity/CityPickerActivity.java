@@ -31,7 +31,7 @@ import okhttp3.Call;
  */
 public class CityPickerActivity extends Activity {
 
-	private static final String SEARCH_URL = "http://www.app-server.example:8080/ehealth/weather/search";
+	private static final String SEARCH_URL = "https://www.app-server.example/ehealth/weather/search";
 
 	private final List<AreaInfo> stations = new ArrayList<AreaInfo>();
 	private ArrayAdapter<String> adapter;

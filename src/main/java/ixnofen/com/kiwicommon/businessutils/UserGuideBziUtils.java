@@ -14,7 +14,7 @@ import okhttp3.Call;
  */
 public class UserGuideBziUtils {
 
-	private static final String GUIDE_URL = "http://www.app-server.example:8080/ehealth/guide/";
+	private static final String GUIDE_URL = "https://www.app-server.example/ehealth/guide/";
 
 	/** The step (e.g. "view" or "save") of the scene is done. */
 	public static void stepDone(String userId, String sceneCode, String step) {

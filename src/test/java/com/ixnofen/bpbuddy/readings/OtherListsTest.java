@@ -69,7 +69,7 @@ public class OtherListsTest {
         assertEquals("old", cell(list, 1, R.id.data_list_item_note_text));
 
         Readings.tap(graphs.findViewById(R.id.graphs2_graphs_button));
-        assertEquals("http://server.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId,
+        assertEquals("https://server.example/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId,
                 shadowOf((android.webkit.WebView) graphs.findViewById(R.id.webview_graphs_pic)).getLastLoadedUrl());
         Readings.tap(graphs.findViewById(R.id.graphs2_data_button));
 

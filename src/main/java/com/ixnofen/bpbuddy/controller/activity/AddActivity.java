@@ -276,7 +276,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
 
 
     private void refreshBpInfo(){
-        String url = "http://www.bp-service.example:8080/ehealth/bp/get";
+        String url = "https://www.bp-service.example/ehealth/bp/get";
         titleText.setText(R.string.modify);
 
         Log.i(TAG, "detailBpInfoUrl: " + url);
@@ -358,7 +358,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
         }
         Log.i(TAG, "paras: " + jsonObject.toString());
 
-        OkhttpUtil.okHttpPostJson("http://www.bp-service.example:8080/ehealth/user/get", jsonObject.toString(), new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpPostJson("https://www.bp-service.example/ehealth/user/get", jsonObject.toString(), new CallBackUtil.CallBackString() {
 
             @Override
             public void onProgress(float progress, long total, long id) {
@@ -614,7 +614,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
             err.printStackTrace();
         }
 
-        String addBpUrl = "http://www.bp-service.example:8080/ehealth/bp/add";
+        String addBpUrl = "https://www.bp-service.example/ehealth/bp/add";
         Log.i(TAG, "addBpUrl: " + addBpUrl);
         Log.i(TAG, "jo.toString(): " + jsonObject.toString());
         if(NetworkUtil.isNetworkAvailable(context)){
@@ -721,7 +721,7 @@ public class AddActivity extends Activity implements MaterialIntroListener {
                     err.printStackTrace();
                 }
 
-                String updateBpUrl = "http://www.bp-service.example:8080/ehealth/bp/update";
+                String updateBpUrl = "https://www.bp-service.example/ehealth/bp/update";
                 Log.i(TAG, "updateBpUrl: " + updateBpUrl);
                 Log.i(TAG, "jo.toString(): " + jsonObject.toString());
 

@@ -261,9 +261,9 @@ public class AddReminderActivity extends Activity{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Log.i(TAG,"deleteRemindUrl: "+"http://api.reminder-service.example:8080/ehealth/notice/delete");
+			Log.i(TAG,"deleteRemindUrl: "+"https://api.reminder-service.example/ehealth/notice/delete");
 			if(NetworkUtil.isNetworkAvailable(context) == true){
-				OkhttpUtil.okHttpPostJson("http://api.reminder-service.example:8080/ehealth/notice/delete", param.toString(), new CallBackUtil.CallBackString(){
+				OkhttpUtil.okHttpPostJson("https://api.reminder-service.example/ehealth/notice/delete", param.toString(), new CallBackUtil.CallBackString(){
 					@Override
 					public void onFailure(Call call, Exception e) {
 						ToastUtil.MakeTextAndShow(context, context.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT);
@@ -318,7 +318,7 @@ public class AddReminderActivity extends Activity{
 			e.printStackTrace();
 		}
 		
-		String url = "http://api.reminder-service.example:8080/ehealth/notice/add";
+		String url = "https://api.reminder-service.example/ehealth/notice/add";
 		Log.i(TAG,"newAddBpNoticeUrl: "+url);
 		OkhttpUtil.okHttpPostJson(url, param.toString(), new CallBackUtil.CallBackString(){
 			@Override
@@ -357,7 +357,7 @@ public class AddReminderActivity extends Activity{
 			e.printStackTrace();
 		}
 		
-		String url = "http://api.reminder-service.example:8080/ehealth/notice/modify";
+		String url = "https://api.reminder-service.example/ehealth/notice/modify";
 		Log.i(TAG,"newAddBpNoticeUrl: "+url);
 		Log.i(TAG,"paramtes: "+param.toString());
 		OkhttpUtil.okHttpPostJson(url, param.toString(), new CallBackUtil.CallBackString(){
@@ -492,7 +492,7 @@ public class AddReminderActivity extends Activity{
 				e.printStackTrace();
 			}
 			
-			String url="http://api.reminder-service.example:8080/ehealth/notice/get";
+			String url="https://api.reminder-service.example/ehealth/notice/get";
 			
 			Log.i(TAG,"detailRemindUrl: "+url);
 			

@@ -179,7 +179,7 @@ public class AnalysisReport extends Activity{
             e.printStackTrace();
         }
 
-        String queryBpReportListUrl = "http://www.health-service.example:8080/ehealth/bp/report/reportList";
+        String queryBpReportListUrl = "https://www.health-service.example/ehealth/bp/report/reportList";
         Log.i(TAG, "queryBpReportListUrl=" + queryBpReportListUrl);
         Log.i(TAG, "paras: " + paras.toString());
 
@@ -246,7 +246,7 @@ public class AnalysisReport extends Activity{
             currentSeclet = TAB_GRAPH_SELECTED;
 
             String bpUnit = BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
-            String bpHTMLUrl = "http://www.health-service.example:8080/ehealth/html/bpItemRate.html"
+            String bpHTMLUrl = "https://www.health-service.example/ehealth/html/bpItemRate.html"
                     + "?userId="  + userId
                     + "&pressureUnit=" + bpUnit + "&locale=" + PhoneUtils.getSysLanguageAndCountry(context);
             detailedChartWebview.loadUrl(bpHTMLUrl);

@@ -108,7 +108,7 @@ public class BpSeriesActivity extends Activity {
   private void refreshListView() {
 
     JSONObject jo = new JSONObject();
-    String queryBpListUrl = "http://www.bpserver.example:8080/ehealth/app/getLastVersion";
+    String queryBpListUrl = "https://www.bpserver.example/ehealth/app/getLastVersion";
     Log.i(TAG, "queryBpListUrl: " + queryBpListUrl);
     Log.i(TAG, "jo.toString() " + jo.toString());
     OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(),
@@ -203,7 +203,7 @@ public class BpSeriesActivity extends Activity {
       String relativeAppPath = appVersion.getAppPath();
       String appUpdatePath = appVersion.getAppMainPath();
       if (!com.ixnofen.bpbuddy.utils.ObjectUtils.isNotEmpty(appUpdatePath)) {
-        appUpdatePath = "http://www.bpserver.example:8080/" + relativeAppPath;
+        appUpdatePath = "https://www.bpserver.example/" + relativeAppPath;
       }
 
       childItem.setAppUpdatePath(appUpdatePath);

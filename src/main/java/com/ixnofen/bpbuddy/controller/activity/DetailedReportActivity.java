@@ -143,7 +143,7 @@ public class DetailedReportActivity extends Activity {
         super.onPageStarted(view, url, favicon);
       }
     });
-    String reportUrl = "http://www.bpserver.example:8080/ehealth/html/bpReportDetail.html?id=" + reportId
+    String reportUrl = "https://www.bpserver.example/ehealth/html/bpReportDetail.html?id=" + reportId
         + "&pressureUnit=" + backendBpUnit + "&weightUnit=" + backendWeightUnit;
 
     reportUrl = reportUrl + "&locale=" + PhoneUtils.getSysLanguageAndCountry(context);

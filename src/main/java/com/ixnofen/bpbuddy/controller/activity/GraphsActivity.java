@@ -292,7 +292,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String deleteBpInfoUrl = "http://bp-api.example:8080/ehealth/bp/delete";
+        String deleteBpInfoUrl = "https://bp-api.example/ehealth/bp/delete";
         Log.i(TAG, "deleteBpInfoUrl: " + deleteBpInfoUrl);
         OkhttpUtil.okHttpPostJson(deleteBpInfoUrl, jo.toString(), new CallBackUtil.CallBackString() {
 
@@ -370,10 +370,10 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
         String bpUnit = (String) map.get("bpUnit");
         String url;
         if (bpUnit.equals("mmHg")) {
-            url = "http://bp-api.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId="
+            url = "https://bp-api.example/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId="
                     + userId;
         } else {
-            url = "http://bp-api.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=kPa&userId="
+            url = "https://bp-api.example/ehealth/html/bpItemDetail.html?&pressureUnit=kPa&userId="
                     + userId;
         }
         url = url + "&locale=" + PhoneUtils.getSysLanguageAndCountry(context);
@@ -396,7 +396,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String queryBpListUrl = "http://bp-api.example:8080/ehealth/bp/list";
+        String queryBpListUrl = "https://bp-api.example/ehealth/bp/list";
         Log.i(TAG, "queryBpListUrl: " + queryBpListUrl);
         Log.i(TAG, "jo.toString() " + jo.toString());
         OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(), new CallBackUtil.CallBackString() {
@@ -586,7 +586,7 @@ public class GraphsActivity extends BaseActivity implements MaterialIntroListene
         }
         Map<String, String> headParams = new HashMap<>();
         headParams.put("period", period);
-        String queryBpListUrl = "http://bp-api.example:8080/ehealth/bp/list";
+        String queryBpListUrl = "https://bp-api.example/ehealth/bp/list";
         Log.i(TAG, "queryBpListUrl: " + queryBpListUrl);
         OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(), headParams, new CallBackUtil.CallBackString() {
 

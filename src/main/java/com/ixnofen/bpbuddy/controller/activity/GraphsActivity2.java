@@ -212,7 +212,7 @@ public class GraphsActivity2 extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String deleteBpInfoUrl = "http://server.example:8080/ehealth/bp/delete";
+		String deleteBpInfoUrl = "https://server.example/ehealth/bp/delete";
 		
 		Log.i(TAG, "deleteBpInfoUrl: " + deleteBpInfoUrl);
 		OkhttpUtil.okHttpPostJson(deleteBpInfoUrl, jo.toString(), new CallBackUtil.CallBackString() {
@@ -269,10 +269,10 @@ public class GraphsActivity2 extends Activity {
 		graphView.setWebViewClient(new WebViewClient());
 		String bpUnit = BusinessUtils.getBpAndWeightUnit(context).get("bpUnit");
 		if (bpUnit.equals("mmHg")) {
-			String tempUrl = "http://server.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId;
+			String tempUrl = "https://server.example/ehealth/html/bpItemDetail.html?&pressureUnit=mmHg&userId=" + userId;
 			graphView.loadUrl(tempUrl);
 		} else {
-			String tempUrl = "http://server.example:8080/ehealth/html/bpItemDetail.html?&pressureUnit=kPa&userId=" + userId;
+			String tempUrl = "https://server.example/ehealth/html/bpItemDetail.html?&pressureUnit=kPa&userId=" + userId;
 			graphView.loadUrl(tempUrl);
 		}
 	}
@@ -287,7 +287,7 @@ public class GraphsActivity2 extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String queryBpListUrl = "http://server.example:8080/ehealth/bp/list";
+		String queryBpListUrl = "https://server.example/ehealth/bp/list";
 		Log.i(TAG, "queryBpListUrl: " + queryBpListUrl);
 		Log.i(TAG, "jo.toString() " + jo.toString());
 		OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(), new CallBackUtil.CallBackString() {
@@ -429,7 +429,7 @@ public class GraphsActivity2 extends Activity {
 		}
 		Map<String, String> tempMap = new HashMap<String, String>();
 		tempMap.put("period", period);
-		String queryBpListUrl = "http://server.example:8080/ehealth/bp/list";
+		String queryBpListUrl = "https://server.example/ehealth/bp/list";
 		Log.i(TAG, "queryBpListUrl: " + queryBpListUrl);
 		OkhttpUtil.okHttpPostJson(queryBpListUrl, jo.toString(),tempMap, new CallBackUtil.CallBackString() {
 			@Override

@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 
 	private void judgeUpdate() {
 		JSONObject sJSONObject = new JSONObject();
-		String Url = "http://www.app-server.example:8080/ehealth/bp/app/getLastVersion";
+		String Url = "https://www.app-server.example/ehealth/bp/app/getLastVersion";
 		Log.i(TAG, "Url=" + Url);
 
 		Log.i(TAG, "paras: " + sJSONObject.toString());
@@ -577,7 +577,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 										if (ObjectUtils.isNotEmpty(appMainPath)) {
 											appUpdatePath = appMainPath;
 										} else {
-											appUpdatePath = "http://www.app-server.example:8080/" + appUpdatePath;
+											appUpdatePath = "https://www.app-server.example/" + appUpdatePath;
 										}
 										Log.i(TAG, "web webVersionName="+newVersion);
 										Log.i(TAG, "app versionCode=: "+versionCode);
@@ -654,7 +654,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String Url = "http://www.app-server.example:8080/ehealth/user/refreshDeviceId";
+		String Url = "https://www.app-server.example/ehealth/user/refreshDeviceId";
 		Log.i(TAG, "Url=" + Url);
 		Log.i(TAG, "paras: " + sJSONObject.toString());
 		if (NetworkUtil.isNetworkAvailable(context)) {
@@ -1191,7 +1191,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String Url = "http://www.app-server.example:8080/ehealth/weather/search";
+				String Url = "https://www.app-server.example/ehealth/weather/search";
 				Log.i(TAG, "queryWeatherInfo: " + Url);
 				Log.i(TAG, "paras: " + sJSONObject.toString());
 
@@ -1245,7 +1245,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String Url = "http://www.app-server.example:8080/ehealth/weather/getBrief";
+				String Url = "https://www.app-server.example/ehealth/weather/getBrief";
 				Log.i(TAG, "weatherGetBrief: " + Url);
 				Log.i(TAG, "paras: " + sJSONObject.toString());
 
@@ -1295,8 +1295,8 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 			tvAreaname.setText(cityName);
 			tvTemperatureRange.setText(briefInfo.getMinTemp() + "℃~" + briefInfo.getMaxTemp() + "℃");
 			tvTemperatureDesc.setText(briefInfo.getWeatherSummary());
-			String dayIconUrl = "http://www.app-server.example:8080/ehealth/" + briefInfo.getWeatherIconDay();
-			String nightIconUrl = "http://www.app-server.example:8080/ehealth/" + briefInfo.getWeatherIconNight();
+			String dayIconUrl = "https://www.app-server.example/ehealth/" + briefInfo.getWeatherIconDay();
+			String nightIconUrl = "https://www.app-server.example/ehealth/" + briefInfo.getWeatherIconNight();
 			setivWeatherIconDay(dayIconUrl);
 			setivWeatherIconNight(nightIconUrl);
 		}
@@ -1361,7 +1361,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String Url = "http://www.app-server.example:8080/ehealth/guide/undoneScene";
+			String Url = "https://www.app-server.example/ehealth/guide/undoneScene";
 			Log.i(TAG, "weatherGetBrief: " + Url);
 			Log.i(TAG, "paras: " + sJSONObject.toString());
 
@@ -1416,7 +1416,7 @@ public class MainActivity extends Activity implements MaterialIntroListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String Url = "http://www.app-server.example:8080/ehealth/user/login_log";
+			String Url = "https://www.app-server.example/ehealth/user/login_log";
 			Log.i(TAG, "loginLog: " + Url);
 			Log.i(TAG, "paras: " + sJSONObject.toString());
 

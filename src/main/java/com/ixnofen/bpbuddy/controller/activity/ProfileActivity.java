@@ -311,7 +311,7 @@ public class ProfileActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		String reDetailUserUrl = "http://server.example:8080/ehealth/user/get";
+		String reDetailUserUrl = "https://server.example/ehealth/user/get";
 		Log.i(TAG, "detailUserInfo: " + reDetailUserUrl);
 		OkhttpUtil.okHttpPostJson(reDetailUserUrl, requestJsonObj.toString(), new CallBackUtil.CallBackString() {
 
@@ -503,7 +503,7 @@ public class ProfileActivity extends Activity {
 				}
 				
 				// 保存用户信息
-				String reModifyUserUrl = "http://server.example:8080/ehealth/user/modify";
+				String reModifyUserUrl = "https://server.example/ehealth/user/modify";
 				Log.i(TAG, "modifyUserInfo: " + reModifyUserUrl);
 				Log.i(TAG, "json paramters " + reqJsonObj.toString());
 				

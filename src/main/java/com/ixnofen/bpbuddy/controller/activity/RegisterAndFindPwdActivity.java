@@ -153,7 +153,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://www.health-service.example:8080/ehealth/user/wxBindTel";
+			String url = "https://www.health-service.example/ehealth/user/wxBindTel";
 			Log.i(TAG, "wxBindTel: " + url);
 			
 			Log.i(TAG, "jo.toString(): " + jo.toString());
@@ -251,7 +251,7 @@ public class RegisterAndFindPwdActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://www.health-service.example:8080/ehealth/user/sendSmsCode";
+			String url = "https://www.health-service.example/ehealth/user/sendSmsCode";
 			Log.i(TAG, "sendSmsCode=" + url);
 			
 			Log.i(TAG, "paras: " + jo.toString());

@@ -107,7 +107,7 @@ public class RegisterPwdSetingActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://www.health-service.example:8080/ehealth/user/regist";
+			String url = "https://www.health-service.example/ehealth/user/regist";
 			OkhttpUtil.okHttpPostJson(url, account.toString(), new CallBackUtil.CallBackString() {
 				
 				@Override

@@ -195,7 +195,7 @@ public class ReminderActivity extends Activity{
 		}
 
 			
-			String queryRemindListUrl = "http://reminder-api.example:8080/ehealth/notice/list";
+			String queryRemindListUrl = "https://reminder-api.example/ehealth/notice/list";
 			Log.i(TAG, "queryRemindListUrl: "+queryRemindListUrl);
 			if (!NetworkUtil.isNetworkAvailable(context)) {
 				return;
@@ -331,7 +331,7 @@ public class ReminderActivity extends Activity{
 			}
 			
 			
-			String stateChangeUrl = "http://reminder-api.example:8080/ehealth/notice/stateChange";
+			String stateChangeUrl = "https://reminder-api.example/ehealth/notice/stateChange";
 			Log.i(TAG, "stateChange: "+stateChangeUrl);
 			if(NetworkUtil.isNetworkAvailable(context)){
 				OkhttpUtil.okHttpPostJson(stateChangeUrl, jsonObject.toString(), new CallBackUtil.CallBackString() {

@@ -128,7 +128,7 @@ public class SendSuggestionActivity extends Activity {
 		Bundle progress = new Bundle();
 		progress.putString("content", getResources().getString(R.string.please_waiting));
 		sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, progress);
-		OkhttpUtil.okHttpPostJson("http://server.example:8080/ehealth/feedback/add", reqJsonObj.toString(), new CallBackUtil.CallBackString() {
+		OkhttpUtil.okHttpPostJson("https://server.example/ehealth/feedback/add", reqJsonObj.toString(), new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(Call call, Exception e) {
 				sendResult(getResources().getString(R.string.please_check_network));

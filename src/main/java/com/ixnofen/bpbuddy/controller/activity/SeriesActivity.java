@@ -108,7 +108,7 @@ public class SeriesActivity extends Activity {
 
 		JSONObject jo = new JSONObject();
 
-		String url =  "http://app-server.example:8080/ehealth/app/getLastVersion";
+		String url =  "https://app-server.example/ehealth/app/getLastVersion";
 		Log.i(TAG, "queryBpListUrl: " + url);
 		Log.i(TAG, "jo.toString() " + jo.toString());
 
@@ -139,7 +139,7 @@ public class SeriesActivity extends Activity {
 
 								if (apkType.equals("bg")) {
 
-									String updateApkUrl = "http://app-server.example:8080/" + apkPath;
+									String updateApkUrl = "https://app-server.example/" + apkPath;
 
 									AppListItem item = new AppListItem();
 									item.setAppVersionType(2);
@@ -205,7 +205,7 @@ public class SeriesActivity extends Activity {
 			public void run() {
 				try {
 					// 获取网络上面下载的地址
-					String apkUrl = "http://app-server.example/update/" + objectKey;
+					String apkUrl = "https://app-server.example/update/" + objectKey;
 					URL url;
 					url = new URL(apkUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();

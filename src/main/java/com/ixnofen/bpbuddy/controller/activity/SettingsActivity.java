@@ -203,7 +203,7 @@ public class SettingsActivity extends Activity {
 
 
 		Logger.i("judgeUpdate");
-		String Url = "http://www.vendor-server.example:8080/ehealth/bp/app/getLastVersion";
+		String Url = "https://www.vendor-server.example/ehealth/bp/app/getLastVersion";
 		JSONObject object = new JSONObject();
 
 		Log.i(TAG, "Url=" + Url);
@@ -251,7 +251,7 @@ public class SettingsActivity extends Activity {
 
 							}else{
 
-								appUpdatePath = "http://www.vendor-server.example:8080/"+appUpdatePath;
+								appUpdatePath = "https://www.vendor-server.example/"+appUpdatePath;
 							}
 
 							Log.i(TAG, "web webVersionName="+ webVersionName);

@@ -157,7 +157,7 @@ public class ToLoginActivity extends Activity {
                 }
 
                 //使用OkHttp网络框架发送http post请求
-                String requestUrl = "http://www.bpserver.example:8080/ehealth/user/wxLogin";
+                String requestUrl = "https://www.bpserver.example/ehealth/user/wxLogin";
 
                 Log.i("bpbuddy-ToLoginActivity","wxLogin="+requestUrl );
                 Log.i("bpbuddy-ToLoginActivity","paras: " + json.toString());
@@ -309,7 +309,7 @@ public class ToLoginActivity extends Activity {
                                 e.printStackTrace();
                             }
                             //使用OkHttp网络框架发送http post请求
-                            String requestUrl = "http://www.bpserver.example:8080/ehealth/user/login";
+                            String requestUrl = "https://www.bpserver.example/ehealth/user/login";
                             Log.i("bpbuddy-ToLoginActivity","loginUserInfo: " +requestUrl);
                             OkhttpUtil.okHttpPostJson(requestUrl, json.toString(), new CallBackUtil.CallBackString() {
                                 @Override
@@ -409,7 +409,7 @@ public class ToLoginActivity extends Activity {
                             e.printStackTrace();
                         }
                         //使用OkHttp网络框架发送http post请求
-                        String requestUrl = "http://www.bpserver.example:8080/ehealth/user/sendSmsCode";
+                        String requestUrl = "https://www.bpserver.example/ehealth/user/sendSmsCode";
                         Log.i("bpbuddy-ToLoginActivity","sendSmsCode="+requestUrl );
                         Log.i("bpbuddy-ToLoginActivity","paras: " + json.toString());
                         OkhttpUtil.okHttpPostJson(requestUrl, json.toString(), new CallBackUtil.CallBackString() {

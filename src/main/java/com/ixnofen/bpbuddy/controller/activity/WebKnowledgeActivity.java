@@ -94,7 +94,7 @@ public class WebKnowledgeActivity extends Activity {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			llMainContent.setVisibility(View.VISIBLE);
 			llRetry.setVisibility(View.GONE);
-			webView.loadUrl("http://www.articles.example:8080/ehealth/html/bpArticleList.html");
+			webView.loadUrl("https://www.articles.example/ehealth/html/bpArticleList.html");
 		} else {
 			llMainContent.setVisibility(View.GONE);
 			llRetry.setVisibility(View.VISIBLE);

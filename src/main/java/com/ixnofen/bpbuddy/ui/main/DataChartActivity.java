@@ -529,9 +529,9 @@ public class DataChartActivity extends BaseActivity {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      Logger.d("http://bp-service.example:8080/ehealth/bp/list");
+      Logger.d("https://bp-service.example/ehealth/bp/list");
       Logger.json(j.toString());
-      OkhttpUtil.okHttpPostJson("http://bp-service.example:8080/ehealth/bp/list", j.toString(), new CallBackUtil.CallBackString() {
+      OkhttpUtil.okHttpPostJson("https://bp-service.example/ehealth/bp/list", j.toString(), new CallBackUtil.CallBackString() {
         @Override
         public void onFailure(Call call, Exception e) {
           Log.e(TAG, "queryBpInfoList failed", e);
