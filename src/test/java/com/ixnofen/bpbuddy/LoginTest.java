@@ -115,7 +115,13 @@ public class LoginTest {
         type(bind, R.id.register_mobile_phone_edit, "13800000003");
         bind.findViewById(R.id.bt_get_verification_code).performClick();
         waitForToast(bind.getString(R.string.verification_code_send_success_message));
-        type(bind, R.id.et_verification_code, ServerStandIn.lastSmsCode("13800000003"));
+        String code = ServerStandIn.lastSmsCode("13800000003");
+        // a wrong code binds nothing
+        type(bind, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.register_register_next_button).performClick();
+        waitForToast(bind.getString(R.string.binding_phone_number_failed));
+        assertNull(started(bind));
+        type(bind, R.id.et_verification_code, code);
         bind.findViewById(R.id.register_register_next_button).performClick();
         TestSupport.waitUntil("main screen", () -> MainActivity.class.getName().equals(started(bind)));
         assertEquals(bind.getString(R.string.binding_phone_number_success), ShadowToast.getTextOfLatestToast());

@@ -144,12 +144,17 @@ public class RegisterAndFindPwdActivity extends Activity {
 				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_correct_number), Toast.LENGTH_SHORT);
 				return;
 			}
-			
+			String smsCode = etVerificationCode.getText().toString();
+			if (ObjectUtils.isEmpty(smsCode)) {
+				ToastUtil.MakeTextAndShow(context, getResources().getString(R.string.please_input_verification_code), Toast.LENGTH_SHORT);
+				return;
+			}
 			
 			JSONObject jo = new JSONObject();
 			try {
 				jo.put("id", userId);
 				jo.put("mobilePhone", mobilePhone);
+				jo.put("smsCode", smsCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
