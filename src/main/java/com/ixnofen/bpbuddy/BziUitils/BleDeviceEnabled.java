@@ -23,14 +23,18 @@ public class BleDeviceEnabled {
 	}
 
 	/**
-	 * Uses exactly the same service and characteristic as enableBPYE680A.
+	 * Asks for the Device Name characteristic; the name comes back through the GATT callback's
+	 * onCharacteristicRead.
 	 */
 	public static void readYuwellName(BluetoothGatt mGatt) {
 		UUID temp_uuid_service = UUID
-				.fromString(BleConstants.OML_COMMON_SERVICEID_YEARTOWN_DATA_ENBALE);
+				.fromString(BleConstants.BLE_SERVICEID_YUWELL_READ_NAME);
 		UUID temp_uuid_char = UUID
-				.fromString(BleConstants.OML_COMMON_CHARACTERISTICID_YEARTOWN_DATA_ENBALE);
-		enableNotification(mGatt, temp_uuid_service, temp_uuid_char);
+				.fromString(BleConstants.BLE_CHARACTERISTICID_YUWELL_READ_NAME);
+		BluetoothGattService gattService = mGatt.getService(temp_uuid_service);
+		if (gattService != null && gattService.getCharacteristic(temp_uuid_char) != null) {
+			mGatt.readCharacteristic(gattService.getCharacteristic(temp_uuid_char));
+		}
 	}
 
 	/**
