@@ -48,6 +48,8 @@ public class ReportListView extends ListView{
 	}
 	
 	public void init(OnItemClickListener clickListener) {
+		this.clickListener = clickListener;
+		setOnItemClickListener(onItemClickListener);
 		listAdapter = new ReportListViewAdapter(context, new ArrayList<ReportListMode>());
 		setAdapter(listAdapter);
 	}
