@@ -36,6 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,20 @@ public class ReportsTest {
         assertTrue(saved.length() > 1000);
         ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+
+        // Share chosen while a save is still exporting: asked to wait, and the save goes on as a save
+        chooseExport(screen, R.id.rl_download);
+        chooseExport(screen, R.id.rl_wechatshare);
+        assertEquals(screen.getString(R.string.exporting_the_picture_please_wait), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        exportPic(android, answer.group(1));
+        TestSupport.waitUntil("the saved toast", () -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        // a picture that can't be fetched is not reported as saved
+        chooseExport(screen, R.id.rl_download);
+        exportPic(android, answer.group(1).replace("-w-2024-01-01", "-w-2000-01-03"));
+        TestSupport.waitUntil("the failure toast", () -> "Export failed".equals(ShadowToast.getTextOfLatestToast()));
 
         chooseExport(screen, R.id.rl_wechatshare);
         assertEquals("javascript:genPicByH5('')", shadowOf(web).getLastLoadedUrl());

@@ -378,12 +378,16 @@ public class DetailedReportActivity extends Activity {
         switch (v.getId()) {
           case R.id.rl_download:
 
+            if (genFlag) {
+              operateFlag = "save";
+            }
             genPicByHtml();
-            operateFlag = "save";
             break;
           case R.id.rl_wechatshare:
+            if (genFlag) {
+              operateFlag = "share";
+            }
             genPicByHtml();
-            operateFlag = "share";
             break;
           default:
             break;
@@ -437,7 +441,10 @@ public class DetailedReportActivity extends Activity {
         @Override
         public void onNotifyResult(Object o) {
           genFlag = true;
-          if (operateFlag.equals("save")) {
+          if (o == null) {
+            ToastUtil.MakeTextAndShow(context,
+                context.getResources().getString(R.string.toast_export_failed), Toast.LENGTH_SHORT);
+          } else if (operateFlag.equals("save")) {
             ToastUtil.MakeTextAndShow(context,
                 context.getResources().getString(R.string.saved_to_album_success), Toast.LENGTH_SHORT);
           }
