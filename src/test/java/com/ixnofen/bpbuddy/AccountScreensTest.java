@@ -29,7 +29,6 @@ import standin.server.ServerStandIn;
 import static com.ixnofen.bpbuddy.LoginTest.started;
 import static com.ixnofen.bpbuddy.LoginTest.type;
 import static com.ixnofen.bpbuddy.LoginTest.waitForToast;
-import static com.ixnofen.bpbuddy.SettingsProfileTest.post;
 import static com.ixnofen.bpbuddy.SettingsProfileTest.signIn;
 import static com.ixnofen.bpbuddy.SettingsProfileTest.text;
 import static org.junit.Assert.assertEquals;
@@ -56,11 +55,10 @@ public class AccountScreensTest {
         type(register, R.id.et_repetition_pwd, "secret");
         register.findViewById(R.id.register_button).performClick();
         TestSupport.waitUntil("the login screen", () -> ToLoginActivity.class.getName().equals(started(register)));
-        String regist = "https://www.health-service.example/ehealth/user/regist";
         TestSupport.waitUntil("the user on the server", () -> {
             try {
-                return "409".equals(post(regist, new JSONObject().put("mobilePhone", "13800000021")
-                        .put("password", "x")).getString("code"));
+                return "409".equals(new JSONObject(TestSupport.post("user/regist", new JSONObject().put("mobilePhone", "13800000021")
+                        .put("password", "x"))).getString("code"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

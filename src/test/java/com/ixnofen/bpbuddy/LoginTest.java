@@ -48,6 +48,14 @@ public class LoginTest {
         TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Types a code other than the right one and presses the button: the screen shows the message and opens nothing. */
+    private static void wrongCodeIsRefused(Activity screen, int codeField, int button, String code, int message) {
+        type(screen, codeField, code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(button).performClick();
+        waitForToast(screen.getString(message));
+        assertNull(started(screen));
+    }
+
     static String started(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -87,10 +95,7 @@ public class LoginTest {
     public void wrongCodeIsRefusedRightCodeOpensMainAndIsRemembered() {
         getCode("13800000002");
         String code = ServerStandIn.lastSmsCode("13800000002");
-        type(login, R.id.login_input_smscode, code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.bt_login_btn).performClick();
-        waitForToast(login.getString(R.string.membercode_retype));
-        assertNull(started(login));
+        wrongCodeIsRefused(login, R.id.login_input_smscode, R.id.bt_login_btn, code, R.string.membercode_retype);
 
         type(login, R.id.login_input_smscode, code);
         login.findViewById(R.id.bt_login_btn).performClick();
@@ -116,11 +121,8 @@ public class LoginTest {
         bind.findViewById(R.id.bt_get_verification_code).performClick();
         waitForToast(bind.getString(R.string.verification_code_send_success_message));
         String code = ServerStandIn.lastSmsCode("13800000003");
-        // a wrong code binds nothing
-        type(bind, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
-        bind.findViewById(R.id.register_register_next_button).performClick();
-        waitForToast(bind.getString(R.string.binding_phone_number_failed));
-        assertNull(started(bind));
+        wrongCodeIsRefused(bind, R.id.et_verification_code, R.id.register_register_next_button, code,
+                R.string.binding_phone_number_failed);
         type(bind, R.id.et_verification_code, code);
         bind.findViewById(R.id.register_register_next_button).performClick();
         TestSupport.waitUntil("main screen", () -> MainActivity.class.getName().equals(started(bind)));

@@ -10,7 +10,6 @@ import com.ixnofen.bpbuddy.controller.activity.SettingsActivity;
 import com.ixnofen.bpbuddy.controller.activity.StartActivity;
 import com.ixnofen.bpbuddy.controller.activity.ToLoginActivity;
 import com.ixnofen.bpbuddy.data.MyApplication;
-import com.ixnofen.bpbuddy.data.MySharedPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
-
-import standin.server.ServerStandIn;
 
 import static com.ixnofen.bpbuddy.LoginTest.started;
 import static com.ixnofen.bpbuddy.LoginTest.type;
@@ -44,23 +41,10 @@ public class SettingsProfileTest {
 
     /** Signs the phone's user in as an earlier start would have, with the profile the server holds. */
     static String signIn(String phone, JSONObject profile) throws Exception {
-        ServerStandIn.start();
-        String base = "https://www.bpserver.example/ehealth/user/";
-        post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        String id = post(base + "login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone))).getJSONObject("data").getString("id");
-        post(base + "modify", profile.put("id", id));
-        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), id);
+        String id = TestSupport.signIn(phone);
+        TestSupport.post("user/modify", profile.put("id", id));
         ((MyApplication) RuntimeEnvironment.getApplication()).setUserId(id);
         return id;
-    }
-
-    static JSONObject post(String url, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(
-                okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 
     private void openSettings(String phone, JSONObject profile) throws Exception {

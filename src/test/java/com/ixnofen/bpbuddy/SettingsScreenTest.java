@@ -18,7 +18,6 @@ import com.ixnofen.bpbuddy.controller.activity.SettingsActivity;
 import com.ixnofen.bpbuddy.data.MyApplication;
 import com.ixnofen.bpbuddy.data.MySharedPreferences;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +69,7 @@ public class SettingsScreenTest {
 
     @Test
     public void chosenUnitsAreStoredAndUsedByTheOtherScreens() throws Exception {
-        MyApplication.getInstance().setUserId(signIn("13900000004"));
+        MyApplication.getInstance().setUserId(TestSupport.signIn("13900000004"));
         SettingsActivity settings = open();
         choose(settings, R.id.settings_bp_layout, 1);
         choose(settings, R.id.settings_weight_layout, 1);
@@ -175,21 +174,5 @@ public class SettingsScreenTest {
         assertFalse(MyApplication.getInstance().getDownLoadMap().containsKey("setting"));
         TestSupport.waitUntil("the partial file to go", () -> !new File(download.getDownloadInfo().getPath()).exists());
         assertNull(MainScreenTest.started(Intent.ACTION_VIEW));
-    }
-
-    /** Signs a phone number in at the server stand-in, as the login screen does; returns the user id. */
-    static String signIn(String phone) throws Exception {
-        String base = "https://www.bpserver.example/ehealth/user/";
-        post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        return new JSONObject(post(base + "login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone)))).getJSONObject("data").getString("id");
-    }
-
-    private static String post(String url, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(
-                okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixnofen.bpbuddy.data.MySharedPreferences;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +49,8 @@ public class Start {
                 .requestedPermissions);
         String phone = System.getProperty("phone");
         if (phone != null && !phone.isEmpty()) {
-            signIn(phone);
+            TestSupport.signIn(phone);
+            MySharedPreferences.saveMobilePhone(RuntimeEnvironment.getApplication(), phone);
         }
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty()
@@ -83,24 +83,6 @@ public class Start {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static void signIn(String phone) throws Exception {
-        String base = "https://www.bpserver.example/ehealth/user/";
-        post(base + "sendSmsCode", new JSONObject().put("mobilePhone", phone));
-        JSONObject login = new JSONObject(post(base + "login", new JSONObject().put("mobilePhone", phone)
-                .put("smsCode", ServerStandIn.lastSmsCode(phone))));
-        String userId = login.getJSONObject("data").getString("id");
-        MySharedPreferences.saveUserId(RuntimeEnvironment.getApplication(), userId);
-        MySharedPreferences.saveMobilePhone(RuntimeEnvironment.getApplication(), phone);
-    }
-
-    private static String post(String url, JSONObject body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(okhttp3.RequestBody.create(
-                okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
         }
     }
 
