@@ -32,8 +32,10 @@ public class BleDeviceEnabled {
 		UUID temp_uuid_char = UUID
 				.fromString(BleConstants.BLE_CHARACTERISTICID_YUWELL_READ_NAME);
 		BluetoothGattService gattService = mGatt.getService(temp_uuid_service);
-		if (gattService != null && gattService.getCharacteristic(temp_uuid_char) != null) {
-			mGatt.readCharacteristic(gattService.getCharacteristic(temp_uuid_char));
+		BluetoothGattCharacteristic nameCharacteristic = gattService == null ? null
+				: gattService.getCharacteristic(temp_uuid_char);
+		if (nameCharacteristic != null) {
+			mGatt.readCharacteristic(nameCharacteristic);
 		}
 	}
 
